@@ -1,0 +1,76 @@
+package com.galtenix.sdk.plugin;
+
+import android.content.Context;
+
+import com.baidu.mobads.action.BaiduAction;
+import com.galtenix.sdk.util.LogUtils;
+import com.galtenix.sdk.util.sdk.SDKUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static wrapper. Every event method does nothing until init has completed once.
+ */
+public class BaiDu {
+    private static Boolean BaiDu_init = false;
+    public static void init(Context context, String GDT_UserActionSetID, String GDT_AppSecretKey) {
+        if (!BaiDu_init) {
+            LogUtils.d("BaiDu init");
+            BaiduAction.setPrintLog(true);
+            // The set ID must be numeric. Otherwise Long.valueOf throws NumberFormatException
+            // before BaiDu_init is set.
+            BaiduAction.init(context, Long.valueOf(GDT_UserActionSetID), GDT_AppSecretKey);
+            BaiduAction.setPrivacyStatus(1);
+            // Set only after the SDK calls return, so a throw above leaves the flag false and a
+            // later init can run again.
+            BaiDu_init = true;
+            // Every plugin's init overwrites sADKey and sADValue, so the last SDK started decides
+            // the stored key.
+            SDKUtils.sADKey = getUniqueKey();
+            SDKUtils.sADValue = getUniqueValue();
+        }
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (BaiDu_init) {
+            LogUtils.d("BaiDu onRequestPermissionsResult");
+            BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    public static void setRegister() {
+        if (BaiDu_init) {
+            LogUtils.d("BaiDu setRegister");
+            BaiduAction.logAction("REGISTER");
+        }
+    }
+
+    public static void setLogin() {
+        if (BaiDu_init) {
+            LogUtils.d("BaiDu setLogin");
+            BaiduAction.logAction("LOGIN");
+        }
+    }
+
+    public static void setPay(float amount) {
+        if (BaiDu_init) {
+            LogUtils.d("BaiDu setPay");
+            try {
+                JSONObject _args = new JSONObject();
+                // Sent in cents, truncated by the int cast: 6.0 becomes 600 and 0.5 becomes 50.
+                _args.put("purchase_money", (int)(amount*100));
+                BaiduAction.logAction("PURCHASE", _args);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static String getUniqueKey() {
+        return "baidu";
+    }
+    private static String getUniqueValue() {
+        return "";
+    }
+}
