@@ -1,10 +1,7 @@
-package com.dorvitro.lightsdk.util;
+package com.galtenix.sdk.util;
 
 import android.content.Context;
 
-import com.galtenix.sdk.util.ConvertUtils;
-import com.galtenix.sdk.util.LogUtils;
-import com.galtenix.sdk.util.Utils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

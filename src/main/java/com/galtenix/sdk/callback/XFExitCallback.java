@@ -1,0 +1,5 @@
+package com.galtenix.sdk.callback;
+
+public interface XFExitCallback {
+    void onExit();
+}

@@ -1,0 +1,7 @@
+package com.galtenix.sdk.callback;
+
+public interface XFPayCallback {
+    void onSuccess(String orderId, String message);
+
+    void onFailed(String msg);
+}

@@ -1,0 +1,7 @@
+package com.galtenix.sdk.callback;
+
+public interface XFUpdateCallback {
+    void onSuccess(String msg);
+
+    void onFailed(String msg);
+}
