@@ -116,7 +116,7 @@ public class FloatWindowModule {
      * 功能：设置悬浮球图片
      */
     public static void setFloatImage(String imageName) {
-        if (Utils.isSpace(mFloatImage)) return;
+        if (Utils.isSpace(imageName)) return;
         mFloatImage = imageName;
         mFloatImagePath = FileUtils.getSDKCacheDir().getAbsolutePath() + File.separator + "ystarsdk" + File.separator + "float" + File.separator + imageName + ".png";
         downloadFloatImage();

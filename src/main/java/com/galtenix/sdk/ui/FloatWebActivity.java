@@ -358,6 +358,7 @@ public class FloatWebActivity extends Activity {
         try {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Utils.getApp().startActivity(intent);
 
         } catch (Exception e) {
@@ -494,7 +495,7 @@ public class FloatWebActivity extends Activity {
     @JavascriptInterface
     public void setFloatImg(String img) {
         LogUtils.d("setFloatImg: " + img);
-        FloatWindowModule.setFloatImage(SDKUtils.sSDKUserData.getFloatImage());
+        FloatWindowModule.setFloatImage(img);
     }
 
     public void doGoBack() {

@@ -253,15 +253,6 @@ public abstract class SDKSplashActivity extends Activity {
 
         mActivity = this;
 
-        // An empty stored string means consent was never given.
-        boolean userAgreePrivacy = !SPUtils.getInstance("yyUtils").getString("AGREE_PRIVACY").equals("");
-        if(!userAgreePrivacy) {
-            LogUtils.d("SDKSplashActivity#onCreate: showPrivacy");
-            showPrivacy();
-        }else {
-            startGame();
-        }
-
         int index = 0;
         // Collects consecutive drawables from index 0 and stops at the first missing name. A gap
         // such as _0, _2 keeps only _0.
@@ -297,6 +288,15 @@ public abstract class SDKSplashActivity extends Activity {
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
         setContentView(frameLayout, params);
+
+        // An empty stored string means consent was never given.
+        boolean userAgreePrivacy = !SPUtils.getInstance("yyUtils").getString("AGREE_PRIVACY").equals("");
+        if(!userAgreePrivacy) {
+            LogUtils.d("SDKSplashActivity#onCreate: showPrivacy");
+            showPrivacy();
+        }else {
+            startGame();
+        }
     }
 
     public abstract void onSplashStop();
