@@ -38,24 +38,23 @@ public final class FileIOUtils {
      * @return true on success
      */
     public static boolean writeFileFromString(final String filePath, final String content, final boolean append) {
-        File file = FileUtils.getFileByPath(filePath);
-        if (file == null || content == null) return false;
-        if (!FileUtils.createOrExistsFile(file)) return false;
-        OutputStream os = null;
-        try {
-            os = new FileOutputStream(file, append);
-            os.write(content.getBytes(UTF_8));
+        if (content == null) return false;
+        return writeFileFromBytes(FileUtils.getFileByPath(filePath), content.getBytes(UTF_8), append);
+    }
+
+    /**
+     * Writes the bytes to the file, creating it and its folders when needed.
+     *
+     * @return true on success
+     */
+    public static boolean writeFileFromBytes(final File file, final byte[] bytes, final boolean append) {
+        if (file == null || !FileUtils.createOrExistsFile(file)) return false;
+        try (OutputStream os = new FileOutputStream(file, append)) {
+            os.write(bytes);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 

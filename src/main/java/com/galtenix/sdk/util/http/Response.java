@@ -1,10 +1,8 @@
 package com.galtenix.sdk.util.http;
 
-import com.galtenix.sdk.util.FileUtils;
+import com.galtenix.sdk.util.FileIOUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.Charset;
 
 /**
@@ -31,22 +29,6 @@ public class Response {
      * @return true on success
      */
     public boolean downloadFile(File file) {
-        if (file == null || !FileUtils.createOrExistsFile(file)) return false;
-        FileOutputStream os = null;
-        try {
-            os = new FileOutputStream(file, false);
-            os.write(mBody);
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return FileIOUtils.writeFileFromBytes(file, mBody, false);
     }
 }
