@@ -65,7 +65,7 @@ public final class TestHost {
         until(() -> false, ms);
     }
 
-    /** Creates, starts and resumes the next activity the program started, or returns null. */
+    /** Creates, starts and resumes the next activity the program started, and gives its window the focus. */
     public static Activity follow() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
@@ -74,7 +74,7 @@ public final class TestHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
