@@ -1,0 +1,72 @@
+package com.dorvitro.lightsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.galtenix.sdk.TestHost;
+import com.galtenix.sdk.bean.sdk.SDKInfo;
+import com.galtenix.sdk.config.SDKConfig;
+import com.galtenix.sdk.helper.SDKDeviceInfoHelper;
+import com.galtenix.sdk.util.Utils;
+import com.galtenix.sdk.util.sdk.SDKUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LightSDKApplicationTest {
+
+    /** A launch where the player granted the permissions earlier. */
+    public static class GrantedApp extends LightSDKApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            super.onCreate();
+        }
+    }
+
+    /** A game whose config asset is missing. */
+    public static class NoConfigApp extends LightSDKApplication {
+        @Override
+        public void onCreate() {
+            String path = SDKConfig.SDKConfigFilePath;
+            SDKConfig.SDKConfigFilePath = "absent_config.json";
+            SDKUtils.sSDKInfo = new SDKInfo();
+            super.onCreate();
+            SDKConfig.SDKConfigFilePath = path;
+        }
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YStarSDK")) {
+            if (item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    @Config(application = GrantedApp.class)
+    public void startReadsConfigDeviceIdsChannelAndReports() {
+        assertEquals("10001", SDKUtils.sSDKInfo.getAppId());
+        assertFalse(Utils.isSpace(SDKDeviceInfoHelper.getDeviceUUID()));
+        assertFalse(Utils.isSpace(SDKDeviceInfoHelper.getAndroidID()));
+        assertEquals("0000000000", SDKUtils.sSDKInfo.getTag1());
+        assertTrue(TestHost.until(() -> logged("onReport#start#onFailed"), 15000));
+        assertFalse(SDKUtils.sSDKInfo.isStartReport());
+    }
+
+    @Test
+    @Config(application = NoConfigApp.class)
+    public void missingAppIdLogsAndStops() {
+        assertTrue(logged("please config app_id in absent_config.json"));
+        assertEquals("", SDKUtils.sSDKInfo.getAppId());
+        assertEquals("", SDKUtils.sSDKInfo.getAppKey());
+    }
+}
