@@ -1,0 +1,286 @@
+package com.galtenix.sdk.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvitro.lightsdk.LightSDK;
+import com.dorvitro.lightsdk.bean.UserLoginData;
+import com.dorvitro.lightsdk.example.ExampleGameActivity;
+import com.dorvitro.lightsdk.example.ExampleSplashActivity;
+import com.galtenix.sdk.TestHost;
+import com.galtenix.sdk.bean.sdk.SDKInfo;
+import com.galtenix.sdk.bean.sdk.SDKUserData;
+import com.galtenix.sdk.manager.XFSDKManager;
+import com.galtenix.sdk.module.CertificationModule;
+import com.galtenix.sdk.module.FloatWindowModule;
+import com.galtenix.sdk.module.HongBaoModule;
+import com.galtenix.sdk.module.InitConfigModule;
+import com.galtenix.sdk.ui.dialog.AutoLoginDialog;
+import com.galtenix.sdk.ui.dialog.LoadWaitDialog;
+import com.galtenix.sdk.ui.dialog.TipDialog;
+import com.galtenix.sdk.util.JsonUtils;
+import com.galtenix.sdk.util.sdk.SDKUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the game and the player for the account tests: starts the example game, types and taps in
+ * the SDK's screens, reads the SMS codes the server stand-in keeps, and ends the "process" after
+ * each test (the SDK keeps its state in statics, Robolectric renews only the app and the device).
+ */
+final class Player {
+    static Activity game;
+    private static final List<ActivityController<? extends Activity>> RUNNING = new ArrayList<>();
+
+    private Player() {
+    }
+
+    static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper (finished activities are destroyed, as Android would) until the condition holds. */
+    static boolean until(BooleanSupplier condition) {
+        return TestHost.until(() -> {
+            reap();
+            return condition.getAsBoolean();
+        }, 15000);
+    }
+
+    /** Brings up the next activity the program starts. */
+    static Activity next() {
+        Activity[] started = new Activity[1];
+        until(() -> (started[0] = start()) != null);
+        assertNotNull("no activity started", started[0]);
+        return started[0];
+    }
+
+    private static Activity start() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return run(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Activity run(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        RUNNING.add(controller);
+        TestHost.settle(100);
+        return controller.get();
+    }
+
+    private static void reap() {
+        for (Iterator<ActivityController<? extends Activity>> it = RUNNING.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                it.remove();
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The example game from its splash (consent given) to its first LightSDK.login: SDKActivity type 14. */
+    static Activity launch() {
+        TestHost.server();
+        run(ExampleSplashActivity.class, null);
+        TestHost.until(() -> TestHost.dialog() != null, 15000);
+        tap(TestHost.dialog().getWindow().getDecorView(), "xfgame_privacy_dialog_agree_tv");
+        game = next();
+        return next();
+    }
+
+    /** Permissions granted, launch, and the focus that starts the permission requests and then realLogin. */
+    static void firstLogin() {
+        grant();
+        launch().onWindowFocusChanged(true);
+        TestHost.settle(200);
+    }
+
+    /** First start opens phone registration; its link leads to the account login screen. */
+    static Activity loginScreen() {
+        firstLogin();
+        Activity activity = next();
+        tap(activity, "xfgame_phone_register_to_login_bt");
+        assertTrue(screen(activity) instanceof LoginFragment);
+        return activity;
+    }
+
+    /** The player fills in the certification screen as an adult. */
+    static void certify(Activity activity) {
+        assertTrue(until(() -> screen(activity) instanceof CertificationFragment));
+        type(activity, "xfgame_certification_id_card_et", ADULT);
+        type(activity, "xfgame_certification_real_name_et", "张三");
+        tap(activity, "xfgame_certification_commit_bt");
+    }
+
+    static void tap(View root, String id) {
+        View view = TestHost.view(root, id);
+        assertNotNull(id, view);
+        view.performClick();
+        TestHost.settle(200);
+    }
+
+    static void tap(Activity activity, String id) {
+        tap(activity.getWindow().getDecorView(), id);
+    }
+
+    static void type(Activity activity, String id, String text) {
+        TextView view = TestHost.view(activity, id);
+        assertNotNull(id, view);
+        view.setText(text);
+    }
+
+    static String text(View root, String id) {
+        return ((TextView) TestHost.view(root, id)).getText().toString();
+    }
+
+    static String text(Activity activity, String id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The SDK screen on top of an SDKActivity. */
+    static Fragment screen(Activity activity) {
+        TestHost.settle(100);
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("flag");
+    }
+
+    static boolean event(String event) {
+        return until(() -> ExampleGameActivity.EVENTS.contains(event));
+    }
+
+    /**
+     * Waits for the game's LoginCallback.onSuccess with the session and the user id the server gave:
+     * the name of that account.
+     */
+    static String loggedIn() {
+        String[] name = new String[1];
+        assertTrue("no login " + ExampleGameActivity.EVENTS, until(() -> {
+            UserLoginData data = LightSDK.getInstance().getUserLoginData();
+            name[0] = data == null ? null : Player.<String>serverState("sessions").get(data.getSessionID());
+            Object account = name[0] == null ? null : serverState("accounts").get(name[0]);
+            return account != null && ExampleGameActivity.EVENTS.contains(
+                    "login:success:" + ReflectionHelpers.getField(account, "userId"));
+        }));
+        return name[0];
+    }
+
+    private static <T> Map<String, T> serverState(String name) {
+        synchronized (TestHost.server()) {
+            return new HashMap<String, T>(ReflectionHelpers.<Map<String, T>>getField(TestHost.server(), name));
+        }
+    }
+
+    /** Waits for the code the SMS gateway stand-in sends to this phone. */
+    static String smsCode(String phone) {
+        String[][] sent = new String[1][];
+        assertTrue("no SMS to " + phone, until(() -> (sent[0] = Player.<String[]>serverState("smsCodes").get(phone)) != null));
+        return sent[0][1];
+    }
+
+    /** Not the code just sent. */
+    static String wrongCode(String phone) {
+        return smsCode(phone).equals("111111") ? "222222" : "111111";
+    }
+
+    static void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A request to the server stand-in, as another device would send it; returns its answer. */
+    static String call(String path, String... params) {
+        StringBuilder url = new StringBuilder(TestHost.server().baseUrl()).append(path).append("?device_id=other");
+        try {
+            for (int i = 0; i + 1 < params.length; i += 2) {
+                url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            try (InputStream in = new URL(url.toString()).openStream()) {
+                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** An account on the server, certified when an id card is given. */
+    static void account(String name, String password, String idCard) {
+        register(name, password, "", idCard);
+    }
+
+    /** An account registered with this phone, certified as an adult. */
+    static void phoneAccount(String phone, String password) {
+        call("/user/send_code", "phone", phone, "type", "register");
+        register(phone, password, smsCode(phone), ADULT);
+    }
+
+    private static void register(String name, String password, String code, String idCard) {
+        call("/user/register", "user_name", name, "password", password, "code", code);
+        if (idCard != null) {
+            certify(name, password, idCard);
+        }
+    }
+
+    static final String ADULT = "110101199001011234";
+
+    private static void certify(String name, String password, String idCard) {
+        String login = call("/user/login", "user_name", name, "password", password);
+        String session = JsonUtils.getString(JsonUtils.getString(login, "data"), "session_id");
+        call("/user/certification", "session_id", session, "id_card", idCard, "real_name", "张三");
+    }
+
+    /** Ends the SDK's process: its statics (those the account jobs meet) back to a fresh start. */
+    static void endProcess() {
+        SDKUtils.sSDKInfo = new SDKInfo();
+        SDKUtils.sSDKUserData = new SDKUserData();
+        SDKUtils.sActivityType = 0;
+        SDKUtils.sFindAccount = null;
+        ExecutorService timer = ReflectionHelpers.getStaticField(SDKUtils.class, "scheduledExecutorService");
+        if (timer != null) {
+            timer.shutdownNow();
+        }
+        ReflectionHelpers.setStaticField(SDKUtils.class, "scheduledExecutorService", null);
+        ReflectionHelpers.setStaticField(InitConfigModule.class, "initTimes", 0);
+        FloatWindowModule.mFloatBallManager = null;
+        for (Class<?> dialog : new Class<?>[]{AutoLoginDialog.class, LoadWaitDialog.class, TipDialog.class}) {
+            ReflectionHelpers.setStaticField(dialog, "mAlertDialog", null);
+        }
+        HongBaoModule.shutdown();
+        CertificationModule.shutdown();
+        XFSDKManager.getInstance().setLoginData(null);
+        LightSDK.getInstance().setUserLoginData(null);
+        ExampleGameActivity.EVENTS.clear();
+        RUNNING.clear();
+    }
+}
