@@ -20,6 +20,7 @@ import com.dorvitro.lightsdk.example.ExampleSplashActivity;
 import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.bean.sdk.SDKInfo;
 import com.galtenix.sdk.bean.sdk.SDKUserData;
+import com.galtenix.sdk.helper.SDKDeviceInfoHelper;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.module.CertificationModule;
 import com.galtenix.sdk.module.FloatWindowModule;
@@ -272,6 +273,7 @@ final class Player {
         }
         ReflectionHelpers.setStaticField(SDKUtils.class, "scheduledExecutorService", null);
         ReflectionHelpers.setStaticField(InitConfigModule.class, "initTimes", 0);
+        ReflectionHelpers.setStaticField(SDKDeviceInfoHelper.class, "sDeviceUUID", null);
         FloatWindowModule.mFloatBallManager = null;
         for (Class<?> dialog : new Class<?>[]{AutoLoginDialog.class, LoadWaitDialog.class, TipDialog.class}) {
             ReflectionHelpers.setStaticField(dialog, "mAlertDialog", null);
