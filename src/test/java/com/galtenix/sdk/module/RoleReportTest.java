@@ -1,0 +1,64 @@
+package com.galtenix.sdk.module;
+
+import static com.galtenix.sdk.PlayerSession.event;
+import static com.galtenix.sdk.PlayerSession.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dorvitro.lightsdk.LightSDK;
+import com.dorvitro.lightsdk.bean.GameRoleData;
+import com.dorvitro.lightsdk.example.ExampleGameActivity;
+import com.galtenix.sdk.PlayerSession;
+import com.galtenix.sdk.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoleReportTest {
+
+    private static GameRoleData role(String power) {
+        GameRoleData role = new GameRoleData();
+        role.setServerID("s1");
+        role.setServerName("一区");
+        role.setRoleID("r1");
+        role.setRoleName("英雄");
+        role.setRoleLevel("12");
+        role.setRolePower(power);
+        role.setRoleCreateTime("1700000000");
+        return role;
+    }
+
+    /** The game reports the role; answers the event the game gets for it, or "". */
+    private static String report(Activity game, GameRoleData role, int type) {
+        int before = ExampleGameActivity.EVENTS.size();
+        LightSDK.getInstance().setGameRoleData(game, role, type);
+        TestHost.until(() -> ExampleGameActivity.EVENTS.size() > before, 3000);
+        return ExampleGameActivity.EVENTS.size() > before ? ExampleGameActivity.EVENTS.get(before) : "";
+    }
+
+    @Test
+    public void roleReportsReachServerAndGame() {
+        Activity before = Robolectric.buildActivity(Activity.class).setup().get();
+        LightSDK.getInstance().setGameRoleData(before, role("900"), 1);
+        TestHost.settle(200);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        Activity game = PlayerSession.login("roles01");
+        assertTrue(report(game, role("900"), 0).startsWith("upload:success:type: SDK_CREATE_ROLE data: "));
+        assertTrue(logged("/user/online_time", "cmd=start"));
+        assertTrue(report(game, role("900"), 1).startsWith("upload:success:type: SDK_ENTER_GAME"));
+        assertTrue(report(game, role(""), 4).startsWith("upload:success:type: SDK_ENTER_SERVER"));
+        assertTrue(report(game, role("900"), 2).startsWith("upload:success:type: SDK_AUTO"));
+        assertEquals("", report(game, role(""), 1));
+
+        LightSDK.getInstance().logout(game);
+        TestHost.until(() -> event("logout:success"), 5000);
+        assertTrue(TestHost.until(() -> logged("/user/online_time", "cmd=quit"), 5000));
+    }
+}
