@@ -42,6 +42,7 @@ public class RoleReportTest {
         return ExampleGameActivity.EVENTS.size() > before ? ExampleGameActivity.EVENTS.get(before) : "";
     }
 
+    // Not logged in: a toast; logged in: each type reaches the server and the game; incomplete data sends nothing.
     @Test
     public void roleReportsReachServerAndGame() {
         Activity before = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,9 +52,11 @@ public class RoleReportTest {
 
         Activity game = PlayerSession.login("roles01");
         assertTrue(report(game, role("900"), 0).startsWith("upload:success:type: SDK_CREATE_ROLE data: "));
+        assertTrue(logged("/role/report", "cmd=update_role", "role_power=900"));
         assertTrue(logged("/user/online_time", "cmd=start"));
         assertTrue(report(game, role("900"), 1).startsWith("upload:success:type: SDK_ENTER_GAME"));
         assertTrue(report(game, role(""), 4).startsWith("upload:success:type: SDK_ENTER_SERVER"));
+        assertTrue(logged("/role/report", "cmd=enter_server", "server_id=s1"));
         assertTrue(report(game, role("900"), 2).startsWith("upload:success:type: SDK_AUTO"));
         assertEquals("", report(game, role(""), 1));
 
