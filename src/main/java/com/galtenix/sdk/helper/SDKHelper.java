@@ -1,13 +1,11 @@
 package com.galtenix.sdk.helper;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.galtenix.sdk.handler.HttpHandler;
 import com.galtenix.sdk.module.LoginModule;
-import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.ui.dialog.AutoLoginDialog;
 import com.galtenix.sdk.util.LogUtils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
@@ -77,11 +75,6 @@ public class SDKHelper {
                             LoginModule.phoneAutoCallback(statusCode, responseContent, activity, loginName, password);
                         } else {
                             LoginModule.autoCallback(statusCode, responseContent, activity, loginName, password);
-                        }
-                        // 网络失败时没有界面可回，打开登录界面
-                        if (statusCode != 0) {
-                            SDKUtils.sActivityType = isPhone ? 7 : 0;
-                            activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
                         }
                     }
                 });
