@@ -1,5 +1,6 @@
 package com.dorvitro.lightsdk;
 
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.bean.sdk.SDKInfo;
 import com.galtenix.sdk.config.SDKConfig;
 import com.galtenix.sdk.helper.SDKDeviceInfoHelper;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightSDKApplicationTest {
@@ -44,13 +43,6 @@ public class LightSDKApplicationTest {
         }
     }
 
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YStarSDK")) {
-            if (item.msg.contains(text)) return true;
-        }
-        return false;
-    }
-
     @Test
     @Config(application = GrantedApp.class)
     public void startReadsConfigDeviceIdsChannelAndReports() {
@@ -58,7 +50,7 @@ public class LightSDKApplicationTest {
         assertFalse(Utils.isSpace(SDKDeviceInfoHelper.getDeviceUUID()));
         assertFalse(Utils.isSpace(SDKDeviceInfoHelper.getAndroidID()));
         assertEquals("0000000000", SDKUtils.sSDKInfo.getTag1());
-        assertTrue(TestHost.until(() -> logged("onReport#start#onFailed"), 15000));
+        assertTrue(until(() -> logged("onReport#start#onFailed"), 15000));
         assertFalse(SDKUtils.sSDKInfo.isStartReport());
     }
 

@@ -2,7 +2,6 @@ package com.dorvitro.lightsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -93,22 +91,7 @@ public class LightSDKSplashActivityTest {
     public void refuseExits() {
         GameSplash splash = launch();
         View refuse = dialogView("xfgame_privacy_dialog_refuse_tv");
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(Permission perm) {
-            }
-
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            refuse.performClick();
-            fail("no exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertEquals(Integer.valueOf(0), TestHost.exitStatus(refuse::performClick));
         assertTrue(splash.isFinishing());
         assertEquals("", consent());
     }

@@ -1,5 +1,6 @@
 package com.dorvitro.lightsdk;
 
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorvitro.lightsdk.example.ExampleGameActivity;
-import com.galtenix.sdk.PlayerSession;
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.ui.SDKPackageInfoActivity;
 import com.galtenix.sdk.util.sdk.SDKUtils;
@@ -27,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 public class ServicesTest {
 
     private static Button exitButton(String text) {
-        View root = TestHost.dialog().getWindow().getDecorView();
+        View root = dialog().getWindow().getDecorView();
         for (String name : new String[]{"xfgame_y_or_n_left_select_bt", "xfgame_y_or_n_right_select_bt"}) {
-            Button button = TestHost.view(root, name);
+            Button button = view(root, name);
             if (text.contentEquals(button.getText())) {
                 return button;
             }
@@ -42,11 +41,11 @@ public class ServicesTest {
         Activity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         LightSDK.getInstance().exit(game);
         exitButton("再玩一会").performClick();
-        assertNull(TestHost.dialog());
+        assertNull(dialog());
         assertFalse(ExampleGameActivity.EVENTS.contains("exit:success"));
         LightSDK.getInstance().exit(game);
         exitButton("退出游戏").performClick();
-        assertNull(TestHost.dialog());
+        assertNull(dialog());
         assertTrue(ExampleGameActivity.EVENTS.contains("exit:success"));
     }
 
@@ -54,7 +53,7 @@ public class ServicesTest {
     public void packageInfoFromGameAndNineTaps() {
         Activity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         LightSDK.getInstance().openPackageInfoView(game);
-        ViewGroup content = PlayerSession.next(SDKPackageInfoActivity.class).findViewById(android.R.id.content);
+        ViewGroup content = next(SDKPackageInfoActivity.class).findViewById(android.R.id.content);
         String info = ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString();
         assertTrue(info.contains("包名：com.dorvitro.lightsdk") && info.contains("AppId：10001")
                 && info.contains("UUID：" + LightSDK.getInstance().getDeviceUUID()));
@@ -62,11 +61,10 @@ public class ServicesTest {
 
         SDKUtils.sActivityType = 0;
         SDKActivity login = Robolectric.buildActivity(SDKActivity.class).setup().get();
-        TestHost.view(login, "xfgame_login_forget_account_pwd_tv").performClick();
-        TestHost.settle(200);
+        tap(login, "xfgame_login_forget_account_pwd_tv");
         for (int tap = 0; tap < 9; tap++) {
-            TestHost.view(login, "xfgame_forget_hide_tv").performClick();
+            view(login, "xfgame_forget_hide_tv").performClick();
         }
-        assertTrue(PlayerSession.next(SDKPackageInfoActivity.class) instanceof SDKPackageInfoActivity);
+        assertTrue(next(SDKPackageInfoActivity.class) instanceof SDKPackageInfoActivity);
     }
 }

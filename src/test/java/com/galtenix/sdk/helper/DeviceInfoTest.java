@@ -1,11 +1,12 @@
 package com.galtenix.sdk.helper;
 
+import static com.galtenix.sdk.PlayerSession.*;
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 
 import android.provider.Settings;
 
 import com.dorvitro.lightsdk.LightSDK;
-import com.galtenix.sdk.PlayerSession;
 import com.galtenix.sdk.util.SPUtils;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class DeviceInfoTest {
         // The game now runs on an emulator whose board is ranchu.
         ShadowBuild.setHardware("ranchu");
         androidId("a1b2c3d4e5f60718");
-        PlayerSession.openLogin();
+        openLogin();
 
         assertEquals("1", sdk.getVM());
         assertEquals("ranchu", sdk.getVMName());

@@ -1,5 +1,7 @@
 package com.galtenix.sdk.module;
 
+import static com.galtenix.sdk.PlayerSession.*;
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.galtenix.sdk.PlayerSession;
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.ui.FloatWebActivity;
 
 import org.junit.Test;
@@ -21,12 +21,12 @@ public class HongBaoTest {
 
     @Test
     public void redPacketSentToPlayerShowsOnBallAndPops() {
-        PlayerSession.account("hongbao01", "abc123", PlayerSession.ADULT);
-        PlayerSession.get("/hongbao/send", "user_name", "hongbao01");
-        PlayerSession.signIn("hongbao01");
+        account("hongbao01", "abc123", ADULT);
+        get("/hongbao/send", "user_name", "hongbao01");
+        signIn("hongbao01");
 
-        FloatWebActivity page = (FloatWebActivity) PlayerSession.next(FloatWebActivity.class);
-        WebView web = TestHost.view(page, "xfgame_web_show_url");
+        FloatWebActivity page = next(FloatWebActivity.class);
+        WebView web = view(page, "xfgame_web_show_url");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/page/hongbao?session_id="));
         TextView redDot = (TextView) FloatWindowModule.mFloatBallManager.getfloatBall().getChildAt(1);
         assertEquals(View.VISIBLE, redDot.getVisibility());

@@ -1,7 +1,7 @@
 package com.galtenix.sdk.module;
 
-import static com.galtenix.sdk.PlayerSession.event;
-import static com.galtenix.sdk.PlayerSession.logged;
+import static com.galtenix.sdk.PlayerSession.*;
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +10,6 @@ import android.app.Activity;
 import com.dorvitro.lightsdk.LightSDK;
 import com.dorvitro.lightsdk.bean.GameRoleData;
 import com.dorvitro.lightsdk.example.ExampleGameActivity;
-import com.galtenix.sdk.PlayerSession;
-import com.galtenix.sdk.TestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,23 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RoleReportTest {
 
-    private static GameRoleData role(String power) {
-        GameRoleData role = new GameRoleData();
-        role.setServerID("s1");
-        role.setServerName("一区");
-        role.setRoleID("r1");
-        role.setRoleName("英雄");
-        role.setRoleLevel("12");
-        role.setRolePower(power);
-        role.setRoleCreateTime("1700000000");
-        return role;
-    }
-
     /** The game reports the role; answers the event the game gets for it, or "". */
     private static String report(Activity game, GameRoleData role, int type) {
         int before = ExampleGameActivity.EVENTS.size();
         LightSDK.getInstance().setGameRoleData(game, role, type);
-        TestHost.until(() -> ExampleGameActivity.EVENTS.size() > before, 3000);
+        until(() -> ExampleGameActivity.EVENTS.size() > before, 3000);
         return ExampleGameActivity.EVENTS.size() > before ? ExampleGameActivity.EVENTS.get(before) : "";
     }
 
@@ -46,22 +32,22 @@ public class RoleReportTest {
     @Test
     public void roleReportsReachServerAndGame() {
         Activity before = Robolectric.buildActivity(Activity.class).setup().get();
-        LightSDK.getInstance().setGameRoleData(before, role("900"), 1);
-        TestHost.settle(200);
+        LightSDK.getInstance().setGameRoleData(before, role("900", "1700000000"), 1);
+        settle(200);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-        Activity game = PlayerSession.login("roles01");
-        assertTrue(report(game, role("900"), 0).startsWith("upload:success:type: SDK_CREATE_ROLE data: "));
+        Activity game = login("roles01");
+        assertTrue(report(game, role("900", "1700000000"), 0).startsWith("upload:success:type: SDK_CREATE_ROLE data: "));
         assertTrue(logged("/role/report", "cmd=update_role", "role_power=900"));
         assertTrue(logged("/user/online_time", "cmd=start"));
-        assertTrue(report(game, role("900"), 1).startsWith("upload:success:type: SDK_ENTER_GAME"));
-        assertTrue(report(game, role(""), 4).startsWith("upload:success:type: SDK_ENTER_SERVER"));
+        assertTrue(report(game, role("900", "1700000000"), 1).startsWith("upload:success:type: SDK_ENTER_GAME"));
+        assertTrue(report(game, role("", "1700000000"), 4).startsWith("upload:success:type: SDK_ENTER_SERVER"));
         assertTrue(logged("/role/report", "cmd=enter_server", "server_id=s1"));
-        assertTrue(report(game, role("900"), 2).startsWith("upload:success:type: SDK_AUTO"));
-        assertEquals("", report(game, role(""), 1));
+        assertTrue(report(game, role("900", "1700000000"), 2).startsWith("upload:success:type: SDK_AUTO"));
+        assertEquals("", report(game, role("", "1700000000"), 1));
 
         LightSDK.getInstance().logout(game);
-        TestHost.until(() -> event("logout:success"), 5000);
-        assertTrue(TestHost.until(() -> logged("/user/online_time", "cmd=quit"), 5000));
+        until(() -> event("logout:success"), 5000);
+        assertTrue(until(() -> logged("/user/online_time", "cmd=quit"), 5000));
     }
 }

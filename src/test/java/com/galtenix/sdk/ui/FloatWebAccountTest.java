@@ -1,5 +1,6 @@
 package com.galtenix.sdk.ui;
 
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.util.Base64;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.dorvitro.lightsdk.LightSDK;
-import com.dorvitro.lightsdk.example.ExampleGameActivity;
 import com.galtenix.sdk.PlayerSession;
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.module.FloatWindowModule;
 import com.galtenix.sdk.util.sdk.SDKDBUtils;
 
@@ -25,31 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWebAccountTest {
 
-    private static long count(String prefix) {
-        return ExampleGameActivity.EVENTS.stream().filter(e -> e.startsWith(prefix)).count();
-    }
-
     /** The player taps the ball; answers the page's xfsdk bridge. */
     private static FloatWebActivity page() {
         FloatWindowModule.mFloatBallManager.getfloatBall().performClick();
-        Activity page = PlayerSession.next(FloatWebActivity.class);
-        return (FloatWebActivity) shadowOf((WebView) TestHost.view(page, "xfgame_web_show_url")).getJavascriptInterface("xfsdk");
+        FloatWebActivity page = next(FloatWebActivity.class);
+        return (FloatWebActivity) shadowOf((WebView) view(page, "xfgame_web_show_url")).getJavascriptInterface("xfsdk");
     }
 
     /** After a logout the game logs in again: answers the login screen's account and password. */
     private static Activity relogin(long logouts) {
-        assertTrue(TestHost.until(() -> count("logout:success") == logouts, 5000));
-        LightSDK.getInstance().login(PlayerSession.sGame.get());
-        return PlayerSession.next(SDKActivity.class);
-    }
-
-    private static String text(Activity screen, String name) {
-        return ((EditText) TestHost.view(screen, name)).getText().toString();
+        assertTrue(until(() -> events("logout:success") == logouts, 5000));
+        LightSDK.getInstance().login(sGame.get());
+        return next(SDKActivity.class);
     }
 
     private static void login(Activity screen, String name, String password, long logins) {
-        PlayerSession.tapLogin(screen, name, password);
-        assertTrue(TestHost.until(() -> count("login:success") == logins, 5000));
+        tapLogin(screen, name, password);
+        assertTrue(until(() -> events("login:success") == logins, 5000));
     }
 
     @Test
@@ -66,7 +56,7 @@ public class FloatWebAccountTest {
         login(screen, "account01", "abc123", 3);
 
         page().cancel_account();
-        assertTrue(TestHost.until(() -> count("logout:success") == 3, 5000));
-        assertNull(SDKDBUtils.getInstance().getUserData(PlayerSession.sGame.get(), "account01"));
+        assertTrue(until(() -> events("logout:success") == 3, 5000));
+        assertNull(SDKDBUtils.getInstance().getUserData(sGame.get(), "account01"));
     }
 }

@@ -1,6 +1,7 @@
 package com.galtenix.sdk.ui;
 
-import static com.galtenix.sdk.PlayerSession.started;
+import static com.galtenix.sdk.PlayerSession.*;
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -23,8 +24,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galtenix.sdk.PlayerSession;
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.module.FloatWindowModule;
 import com.galtenix.sdk.plugin.eiisys.JSAndroid;
@@ -51,14 +50,14 @@ public class FloatWebBridgeTest {
 
     @Before
     public void openPage() {
-        if (PlayerSession.sGame == null) {
-            PlayerSession.login("bridge01");
+        if (sGame == null) {
+            login("bridge01");
         }
         mPage = Robolectric.buildActivity(FloatWebActivity.class).setup().get();
     }
 
     private Object bridge(String name) {
-        return shadowOf((WebView) TestHost.view(mPage, "xfgame_web_show_url")).getJavascriptInterface(name);
+        return shadowOf((WebView) view(mPage, "xfgame_web_show_url")).getJavascriptInterface(name);
     }
 
     private FloatWebActivity xfsdk() {
@@ -95,11 +94,11 @@ public class FloatWebBridgeTest {
     public void pageSetsRedDot() {
         TextView dot = (TextView) ball().getChildAt(1);
         xfsdk().setFloatRedDot("5");
-        TestHost.settle(100);
+        settle(100);
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals("5", dot.getText().toString());
         xfsdk().setFloatRedDot("");
-        TestHost.settle(100);
+        settle(100);
         assertEquals(View.GONE, dot.getVisibility());
     }
 
@@ -109,7 +108,7 @@ public class FloatWebBridgeTest {
         Drawable before = ((ImageView) ball().getChildAt(0)).getDrawable();
         xfsdk().setFloatImg("vip");
         File vip = new File(FileUtils.getSDKCacheDir(), "ystarsdk/float/vip.png");
-        assertTrue(TestHost.until(() -> vip.isFile() && ((ImageView) ball().getChildAt(0)).getDrawable() != before, 5000));
+        assertTrue(until(() -> vip.isFile() && ((ImageView) ball().getChildAt(0)).getDrawable() != before, 5000));
     }
 
     // Slip mended today: setFloatImage tested the old name, so a blank one swapped the ball for the placeholder.
@@ -117,7 +116,7 @@ public class FloatWebBridgeTest {
     public void blankFloatImageLeavesBall() {
         Drawable before = ((ImageView) ball().getChildAt(0)).getDrawable();
         xfsdk().setFloatImg("");
-        TestHost.settle(1500);
+        settle(1500);
         assertSame(before, ((ImageView) ball().getChildAt(0)).getDrawable());
     }
 
@@ -159,7 +158,7 @@ public class FloatWebBridgeTest {
     @Test
     public void weChatBindingNeedsWeChat() {
         xfsdk().bindWX(Base64.encodeToString("wx0123456789abcdef".getBytes(), Base64.NO_WRAP));
-        TestHost.settle(100);
+        settle(100);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("wx0123456789abcdef", SDKUtils.sSDKInfo.getWxAppID());
         assertTrue(mPage.isFinishing());
@@ -176,7 +175,7 @@ public class FloatWebBridgeTest {
 
     /** The page's file input asks for a file; the player picks the dialog item; answers the request sent out. */
     private Intent chooseFile(final int mode, int item, ValueCallback<Uri[]> page) {
-        WebView web = TestHost.view(mPage, "xfgame_web_show_url");
+        WebView web = view(mPage, "xfgame_web_show_url");
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, new WebChromeClient.FileChooserParams() {
             public int getMode() { return mode; }
             public String[] getAcceptTypes() { return new String[]{"image/*"}; }

@@ -1,6 +1,7 @@
 package com.galtenix.sdk.ui.floatball;
 
-import static com.galtenix.sdk.PlayerSession.logged;
+import static com.galtenix.sdk.PlayerSession.*;
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorvitro.lightsdk.example.ExampleGameActivity;
-import com.galtenix.sdk.PlayerSession;
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.module.FloatWindowModule;
 import com.galtenix.sdk.ui.FloatWebActivity;
 import com.galtenix.sdk.ui.floatball.ball.FloatBall;
@@ -41,7 +40,7 @@ public class FloatBallTest {
         channel.put("GISM_APP_ID", "g1").put("GISM_APP_NAME", "game").put("GISM_APP_CHANNEL", "c1");
         channel.put("GDT_UserActionSetID", "1001").put("GDT_AppSecretKey", "k1");
         channel.put("TouTiao_Channel", "tt").put("TouTiao_Aid", "2001");
-        ExampleGameActivity game = PlayerSession.login("ball01");
+        ExampleGameActivity game = login("ball01");
 
         FloatBall ball = FloatWindowModule.mFloatBallManager.getfloatBall();
         assertEquals(game.getWindow().getDecorView(), ball.getParent());
@@ -53,10 +52,10 @@ public class FloatBallTest {
         assertEquals(96, ((BitmapDrawable) ((ImageView) ball.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 
         ShadowLog.clear();
-        PlayerSession.sGame.pause().stop();
+        sGame.pause().stop();
         assertEquals(View.GONE, ball.getVisibility());
         assertTrue(logged("KuaiShou onPause") && logged("TouTiao onPause"));
-        PlayerSession.sGame.restart().start().resume();
+        sGame.restart().start().resume();
         assertEquals(View.VISIBLE, ball.getVisibility());
         assertTrue(logged("GDT onResume") && logged("GISM onLaunchApp") && logged("KuaiShou onResume") && logged("TouTiao onResume"));
         Robolectric.buildActivity(ExampleGameActivity.class).create();
@@ -64,6 +63,6 @@ public class FloatBallTest {
 
         ball.performClick();
         assertFalse(ball.getVisibility() == View.VISIBLE);
-        assertTrue(PlayerSession.next(FloatWebActivity.class) instanceof FloatWebActivity);
+        assertTrue(next(FloatWebActivity.class) instanceof FloatWebActivity);
     }
 }

@@ -1,5 +1,6 @@
 package com.galtenix.sdk.ui.fragment;
 
+import static com.galtenix.sdk.TestHost.*;
 import static com.galtenix.sdk.ui.fragment.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,10 +34,7 @@ public class BindCertifyTest {
 
     private static Activity login(String name, String password) {
         Activity activity = loginScreen();
-        type(activity, "xfgame_login_account_et", name);
-        type(activity, "xfgame_login_pwd_et", password);
-        tap(activity, "xfgame_agree_agreement_iv");
-        tap(activity, "xfgame_login_login_bt");
+        tapLogin(activity, name, password);
         return activity;
     }
 

@@ -1,6 +1,7 @@
 package com.galtenix.sdk.ui.fragment;
 
-import static com.galtenix.sdk.PlayerSession.started;
+import static com.galtenix.sdk.PlayerSession.*;
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.galtenix.sdk.PlayerSession;
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.ui.FloatWebActivity;
 import com.galtenix.sdk.ui.SDKActivity;
@@ -31,40 +29,35 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ContactGMTest {
 
-    private static String text(FragmentActivity screen, String name) {
-        return ((TextView) TestHost.view(screen, name)).getText().toString();
-    }
-
     @Test
     public void customerServiceFromForgotScreenAndFloatPage() {
-        String base = TestHost.server().baseUrl();
-        FragmentActivity screen = PlayerSession.openLogin();
-        TestHost.view(screen, "xfgame_login_forget_account_pwd_tv").performClick();
-        TestHost.settle(200);
-        TestHost.view(screen, "xfgame_forget_contact_gm_tv").performClick();
-        assertTrue(TestHost.until(() -> PlayerSession.screen(screen) instanceof ContactGMFragment, 5000));
+        String base = server().baseUrl();
+        FragmentActivity screen = openLogin();
+        tap(screen, "xfgame_login_forget_account_pwd_tv");
+        view(screen, "xfgame_forget_contact_gm_tv").performClick();
+        assertTrue(until(() -> screen(screen) instanceof ContactGMFragment, 5000));
         assertEquals("关注“galtenix_game”公众号", text(screen, "xfgame_contact_gm_wechat_accounts_tv"));
 
-        TestHost.view(screen, "xfgame_contact_gm_game_web_tv").performClick();
+        view(screen, "xfgame_contact_gm_game_web_tv").performClick();
         assertEquals(Uri.parse(base + "/page/website"), started(Intent.ACTION_VIEW).getData());
-        TestHost.view(screen, "xfgame_contact_gm_telelphone_tv").performClick();
+        view(screen, "xfgame_contact_gm_telelphone_tv").performClick();
         assertEquals(Manifest.permission.CALL_PHONE,
                 shadowOf(XFSDKManager.getActivity()).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(started(Intent.ACTION_CALL));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        TestHost.view(screen, "xfgame_contact_gm_telelphone_tv").performClick();
+        view(screen, "xfgame_contact_gm_telelphone_tv").performClick();
         assertEquals(Uri.parse("tel:400-000-0000"), started(Intent.ACTION_CALL).getData());
-        TestHost.view(screen, "xfgame_contact_gm_qq_tv").performClick();
-        WebView qq = TestHost.view(PlayerSession.next(FloatWebActivity.class), "xfgame_web_show_url");
+        view(screen, "xfgame_contact_gm_qq_tv").performClick();
+        WebView qq = view(next(FloatWebActivity.class), "xfgame_web_show_url");
         assertEquals(base + "/page/qq_group", shadowOf(qq).getLastLoadedUrl());
-        TestHost.view(screen, "xfgame_contact_gm_wechat_accounts_tv").performClick();
+        view(screen, "xfgame_contact_gm_wechat_accounts_tv").performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("galtenix_game", clipboard.getText().toString());
 
         // The float page's contact entry opens SDKActivity as type 9.
         SDKUtils.sActivityType = 9;
         SDKActivity contact = Robolectric.buildActivity(SDKActivity.class).setup().get();
-        assertTrue(TestHost.until(() -> PlayerSession.screen(contact) instanceof ContactGMFragment, 5000));
+        assertTrue(until(() -> screen(contact) instanceof ContactGMFragment, 5000));
         assertEquals("400-000-0000", text(contact, "xfgame_contact_gm_telelphone_tv"));
     }
 }

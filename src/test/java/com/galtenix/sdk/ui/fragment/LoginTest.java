@@ -1,5 +1,6 @@
 package com.galtenix.sdk.ui.fragment;
 
+import static com.galtenix.sdk.TestHost.*;
 import static com.galtenix.sdk.ui.fragment.Player.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.widget.ListView;
 
 import com.dorvitro.lightsdk.LightSDK;
 import com.dorvitro.lightsdk.example.ExampleGameActivity;
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.module.FloatWindowModule;
 import com.galtenix.sdk.util.SPUtils;
 import com.galtenix.sdk.util.sdk.SDKDBUtils;
@@ -51,7 +51,7 @@ public class LoginTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[permissions.length]));
-        TestHost.settle(200);
+        settle(200);
     }
 
     private static Context app() {
@@ -59,14 +59,14 @@ public class LoginTest {
     }
 
     private static String autoLoginName() {
-        return text(TestHost.dialog().getWindow().getDecorView(), "xfgame_login_wait_dialog_username");
+        return text(dialog().getWindow().getDecorView(), "xfgame_login_wait_dialog_username");
     }
 
     @Test
     public void firstLoginAsksPermissionsThenLaterLoginsGoStraightOn() {
         Activity permission = launch();
         permission.onWindowFocusChanged(true);
-        TestHost.settle(200);
+        settle(200);
         allow(permission, Manifest.permission.READ_PHONE_STATE);
         allow(permission, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity register = next();
@@ -86,7 +86,7 @@ public class LoginTest {
         tap(activity, "xfgame_login_login_bt");
         toast("请先阅读并同意用户协议");
         tap(activity, "xfgame_login_pwd_visibility_iv");
-        assertEquals(144, ((EditText) TestHost.view(activity, "xfgame_login_pwd_et")).getInputType());
+        assertEquals(144, ((EditText) view(activity, "xfgame_login_pwd_et")).getInputType());
         tap(activity, "xfgame_agree_agreement_iv");
         tap(activity, "xfgame_login_login_bt");
         assertEquals("player01", loggedIn());
@@ -100,9 +100,9 @@ public class LoginTest {
         SDKDBUtils.getInstance().saveUserData(app(), "older01", "pass111");
         SDKDBUtils.getInstance().saveUserData(app(), "newer02", "pass222");
         firstLogin();
-        tap(TestHost.dialog().getWindow().getDecorView(), "xfgame_login_wait_dialog_cancel");
+        tap(dialog().getWindow().getDecorView(), "xfgame_login_wait_dialog_cancel");
         Activity activity = next();
-        TestHost.settle(3000);
+        settle(3000);
         assertEquals("[init:success]", ExampleGameActivity.EVENTS.toString());
         assertEquals("newer02", text(activity, "xfgame_login_account_et"));
         tap(activity, "xfgame_login_show_account");
@@ -133,7 +133,7 @@ public class LoginTest {
         tap(activity, "xfgame_login_login_by_msg_tv");
         type(activity, "xfgame_msg_login_phone_number_et", "13800000001");
         tap(activity, "xfgame_msg_login_get_verifycode_bt");
-        Button send = TestHost.view(activity, "xfgame_msg_login_get_verifycode_bt");
+        Button send = view(activity, "xfgame_msg_login_get_verifycode_bt");
         assertTrue(until(() -> !send.isEnabled() && send.getText().toString().matches("\\(5\\d\\) .+")));
         tap(activity, "xfgame_msg_login_login_bt");
         toast("请输入验证码");
@@ -164,7 +164,7 @@ public class LoginTest {
         firstLogin();
         loggedIn();
         LightSDK.getInstance().logout(game);
-        assertTrue(event("logout:success"));
+        assertTrue(until(() -> event("logout:success")));
         assertEquals("", SDKUtils.sSDKUserData.getCurUserId());
         assertEquals(View.GONE, FloatWindowModule.mFloatBallManager.getfloatBall().getVisibility());
         LightSDK.getInstance().login(game);

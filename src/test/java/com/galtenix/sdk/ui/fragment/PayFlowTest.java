@@ -1,5 +1,7 @@
 package com.galtenix.sdk.ui.fragment;
 
+import static com.galtenix.sdk.PayPlay.*;
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,14 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.galtenix.sdk.PayPlay;
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.ui.PayWebActivity;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
@@ -49,55 +46,47 @@ public class PayFlowTest {
         }
     }
 
-    private static Fragment screen(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("flag");
-    }
-
-    private static String text(Activity activity, String name) {
-        return ((TextView) TestHost.view(activity, name)).getText().toString();
-    }
-
     private static String webUrl(Activity activity) {
         assertTrue(activity instanceof PayWebActivity);
-        return shadowOf((WebView) TestHost.view(activity, "xfgame_web_view")).getLastLoadedUrl();
+        return shadowOf((WebView) view(activity, "xfgame_web_view")).getLastLoadedUrl();
     }
 
     // Real-name off: pay screen; on and uncertified: certification; else the server's allowed-pay answer.
     @Test
     public void payGoesByTheRealNameState() {
-        PayPlay.loggedIn(false, false, false);
-        PayPlay.pay();
-        assertTrue(screen(PayPlay.next(3000)) instanceof PayFragment);
-        PayPlay.loggedIn(false, true, true);
-        PayPlay.pay();
-        assertTrue(screen(PayPlay.next(3000)) instanceof CertificationFragment);
+        loggedIn(false, false, false);
+        pay();
+        assertTrue(screen(next(Activity.class, 3000)) instanceof PayFragment);
+        loggedIn(false, true, true);
+        pay();
+        assertTrue(screen(next(Activity.class, 3000)) instanceof CertificationFragment);
         assertEquals(6, SDKUtils.sActivityType);
         assertEquals("根据相关法规，请先完成实名认证", ShadowToast.getTextOfLatestToast());
-        PayPlay.loggedIn(true, true, true);
-        PayPlay.pay();
-        assertTrue(screen(PayPlay.next(5000)) instanceof PayFragment);
-        PayPlay.loggedIn(false, true, false);
-        PayPlay.pay();
-        assertNull(PayPlay.next(3000));
+        loggedIn(true, true, true);
+        pay();
+        assertTrue(screen(next(Activity.class, 5000)) instanceof PayFragment);
+        loggedIn(false, true, false);
+        pay();
+        assertNull(next(Activity.class, 3000));
         assertEquals("根据国家相关规定，未完成实名认证的账号无法充值", ShadowToast.getTextOfLatestToast());
     }
 
     // The init answer opens Alipay (1, the default) and WeChat (4); Alipay's stand-in leaves it unpaid.
     @Test
     public void payScreenShowsTheOpenTypesAndAlipayEndsUnpaid() {
-        PayPlay.loggedIn(true, false, false);
-        PayPlay.pay();
-        Activity pay = PayPlay.next(3000);
-        assertEquals(View.VISIBLE, TestHost.view(pay, "xfgame_pay_alipay_ll").getVisibility());
-        assertEquals(View.VISIBLE, TestHost.view(pay, "xfgame_pay_wechat_ll").getVisibility());
-        assertEquals(View.GONE, TestHost.view(pay, "xfgame_pay_union_ll").getVisibility());
-        assertEquals(View.GONE, TestHost.view(pay, "xfgame_pay_layout_aibei").getVisibility());
+        loggedIn(true, false, false);
+        pay();
+        Activity pay = next(Activity.class, 3000);
+        assertEquals(View.VISIBLE, view(pay, "xfgame_pay_alipay_ll").getVisibility());
+        assertEquals(View.VISIBLE, view(pay, "xfgame_pay_wechat_ll").getVisibility());
+        assertEquals(View.GONE, view(pay, "xfgame_pay_union_ll").getVisibility());
+        assertEquals(View.GONE, view(pay, "xfgame_pay_layout_aibei").getVisibility());
         assertEquals("* 支付宝支付，便捷有保障", text(pay, "xfgame_pay_hint_tv"));
-        assertEquals(PayPlay.userName, text(pay, "xfgame_pay_account_tv"));
+        assertEquals(userName, text(pay, "xfgame_pay_account_tv"));
         assertEquals("6.0元", text(pay, "xfgame_pay_amount_tv"));
         assertEquals("60元宝", text(pay, "xfgame_pay_goods_info_tv"));
-        TestHost.view(pay, "xfgame_pay_commit_bt").performClick();
-        assertTrue(TestHost.until(() -> "取消支付！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        view(pay, "xfgame_pay_commit_bt").performClick();
+        assertTrue(until(() -> "取消支付！".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(pay.isFinishing());
         assertFalse(ShadowToast.showedToast("支付成功"));
     }
@@ -105,15 +94,15 @@ public class PayFlowTest {
     // A single open type starts at once (Heepay gets its pay code); with none the screen says so and closes.
     @Test
     public void oneOpenTypeStartsAtOnceAndNoneCloses() {
-        PayPlay.loggedIn(true, false, false);
+        loggedIn(true, false, false);
         open(10);
-        PayPlay.pay();
-        PayPlay.next(3000);
-        assertTrue(TestHost.until(() -> ShadowLog.getLogsForTag("HeepayPlugin").stream()
+        pay();
+        next(Activity.class, 3000);
+        assertTrue(until(() -> ShadowLog.getLogsForTag("HeepayPlugin").stream()
                 .anyMatch(l -> l.msg.matches("unpaid: TGX\\d+,stub-agent,GX\\d+,30")), 5000));
         open();
-        PayPlay.pay();
-        Activity pay = PayPlay.next(3000);
+        pay();
+        Activity pay = next(Activity.class, 3000);
         assertEquals("支付未开通,详情请联系客服！", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
     }
@@ -121,16 +110,16 @@ public class PayFlowTest {
     // Type 20 opens the pay_url of the sign answer; the web types open the sign URL itself.
     @Test
     public void webPayTypesOpenTheirPageInPayWebActivity() {
-        PayPlay.loggedIn(true, false, false);
+        loggedIn(true, false, false);
         open(20);
-        PayPlay.pay();
-        PayPlay.next(3000);
-        assertTrue(webUrl(PayPlay.next(5000)).matches("http://localhost:\\d+/pay/page\\?order_id=GX\\d+"));
+        pay();
+        next(Activity.class, 3000);
+        assertTrue(webUrl(next(Activity.class, 5000)).matches("http://localhost:\\d+/pay/page\\?order_id=GX\\d+"));
         for (int type : new int[]{4, 5, 11, 21, 40}) {
             open(type);
-            PayPlay.pay();
-            PayPlay.next(3000);
-            String url = webUrl(PayPlay.next(3000));
+            pay();
+            next(Activity.class, 3000);
+            String url = webUrl(next(Activity.class, 3000));
             assertTrue(url, url.contains("/pay/sign?") && url.contains("&pay_type=" + type + "&"));
         }
     }

@@ -1,17 +1,12 @@
 package com.galtenix.sdk.ui.fragment;
 
+import static com.galtenix.sdk.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dorvitro.lightsdk.LightSDK;
 import com.dorvitro.lightsdk.bean.UserLoginData;
@@ -29,30 +24,24 @@ import com.galtenix.sdk.module.InitConfigModule;
 import com.galtenix.sdk.ui.dialog.AutoLoginDialog;
 import com.galtenix.sdk.ui.dialog.LoadWaitDialog;
 import com.galtenix.sdk.ui.dialog.TipDialog;
-import com.galtenix.sdk.util.JsonUtils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 /**
- * Plays the game and the player for the account tests: starts the example game, types and taps in
- * the SDK's screens, reads the SMS codes the server stand-in keeps, and ends the "process" after
+ * Plays the game and the player for the account tests: starts the example game from its splash,
+ * follows its activities, reads the SMS codes the server stand-in keeps, and ends the "process" after
  * each test (the SDK keeps its state in statics, Robolectric renews only the app and the device).
  */
 final class Player {
@@ -60,11 +49,6 @@ final class Player {
     private static final List<ActivityController<? extends Activity>> RUNNING = new ArrayList<>();
 
     private Player() {
-    }
-
-    static void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Runs the main looper (finished activities are destroyed, as Android would) until the condition holds. */
@@ -84,7 +68,7 @@ final class Player {
     }
 
     private static Activity start() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = started(null);
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
@@ -98,7 +82,7 @@ final class Player {
     private static Activity run(Class<? extends Activity> type, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         RUNNING.add(controller);
-        TestHost.settle(100);
+        settle(100);
         return controller.get();
     }
 
@@ -114,10 +98,10 @@ final class Player {
 
     /** The example game from its splash (consent given) to its first LightSDK.login: SDKActivity type 14. */
     static Activity launch() {
-        TestHost.server();
+        server();
         run(ExampleSplashActivity.class, null);
-        TestHost.until(() -> TestHost.dialog() != null, 15000);
-        tap(TestHost.dialog().getWindow().getDecorView(), "xfgame_privacy_dialog_agree_tv");
+        TestHost.until(() -> dialog() != null, 15000);
+        tap(dialog().getWindow().getDecorView(), "xfgame_privacy_dialog_agree_tv");
         game = next();
         return next();
     }
@@ -126,7 +110,7 @@ final class Player {
     static void firstLogin() {
         grant();
         launch().onWindowFocusChanged(true);
-        TestHost.settle(200);
+        settle(200);
     }
 
     /** First start opens phone registration; its link leads to the account login screen. */
@@ -146,41 +130,6 @@ final class Player {
         tap(activity, "xfgame_certification_commit_bt");
     }
 
-    static void tap(View root, String id) {
-        View view = TestHost.view(root, id);
-        assertNotNull(id, view);
-        view.performClick();
-        TestHost.settle(200);
-    }
-
-    static void tap(Activity activity, String id) {
-        tap(activity.getWindow().getDecorView(), id);
-    }
-
-    static void type(Activity activity, String id, String text) {
-        TextView view = TestHost.view(activity, id);
-        assertNotNull(id, view);
-        view.setText(text);
-    }
-
-    static String text(View root, String id) {
-        return ((TextView) TestHost.view(root, id)).getText().toString();
-    }
-
-    static String text(Activity activity, String id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** The SDK screen on top of an SDKActivity. */
-    static Fragment screen(Activity activity) {
-        TestHost.settle(100);
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("flag");
-    }
-
-    static boolean event(String event) {
-        return until(() -> ExampleGameActivity.EVENTS.contains(event));
-    }
-
     /**
      * Waits for the game's LoginCallback.onSuccess with the session and the user id the server gave:
      * the name of that account.
@@ -198,8 +147,8 @@ final class Player {
     }
 
     private static <T> Map<String, T> serverState(String name) {
-        synchronized (TestHost.server()) {
-            return new HashMap<String, T>(ReflectionHelpers.<Map<String, T>>getField(TestHost.server(), name));
+        synchronized (server()) {
+            return new HashMap<String, T>(ReflectionHelpers.<Map<String, T>>getField(server(), name));
         }
     }
 
@@ -210,6 +159,12 @@ final class Player {
         return sent[0][1];
     }
 
+    /** An account registered with this phone, certified as an adult. */
+    static void phoneAccount(String phone, String password) {
+        get("/user/send_code", "phone", phone, "type", "register");
+        account(phone, password, smsCode(phone), ADULT);
+    }
+
     /** Not the code just sent. */
     static String wrongCode(String phone) {
         return smsCode(phone).equals("111111") ? "222222" : "111111";
@@ -218,47 +173,6 @@ final class Player {
     static void toast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A request to the server stand-in, as another device would send it; returns its answer. */
-    static String call(String path, String... params) {
-        StringBuilder url = new StringBuilder(TestHost.server().baseUrl()).append(path).append("?device_id=other");
-        try {
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            try (InputStream in = new URL(url.toString()).openStream()) {
-                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** An account on the server, certified when an id card is given. */
-    static void account(String name, String password, String idCard) {
-        register(name, password, "", idCard);
-    }
-
-    /** An account registered with this phone, certified as an adult. */
-    static void phoneAccount(String phone, String password) {
-        call("/user/send_code", "phone", phone, "type", "register");
-        register(phone, password, smsCode(phone), ADULT);
-    }
-
-    private static void register(String name, String password, String code, String idCard) {
-        call("/user/register", "user_name", name, "password", password, "code", code);
-        if (idCard != null) {
-            certify(name, password, idCard);
-        }
-    }
-
-    static final String ADULT = "110101199001011234";
-
-    private static void certify(String name, String password, String idCard) {
-        String login = call("/user/login", "user_name", name, "password", password);
-        String session = JsonUtils.getString(JsonUtils.getString(login, "data"), "session_id");
-        call("/user/certification", "session_id", session, "id_card", idCard, "real_name", "张三");
     }
 
     /** Ends the SDK's process: its statics (those the account jobs meet) back to a fresh start. */

@@ -1,5 +1,6 @@
 package com.galtenix.sdk.ui.fragment;
 
+import static com.galtenix.sdk.TestHost.*;
 import static com.galtenix.sdk.ui.fragment.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.galtenix.sdk.TestHost;
 import com.galtenix.sdk.helper.SDKDeviceInfoHelper;
 import com.galtenix.sdk.util.JsonUtils;
 import com.galtenix.sdk.util.sdk.SDKDBUtils;
@@ -36,10 +36,10 @@ public class RecoverTest {
         tap(activity, "xfgame_login_forget_account_pwd_tv");
         tap(activity, "xfgame_forget_find_account_fl");
         toast("没有记录");
-        call("/user/login", "user_name", "player07", "password", "pass777", "device_id", SDKDeviceInfoHelper.getDeviceUUID());
+        get("/user/login", "user_name", "player07", "password", "pass777", "device_id", SDKDeviceInfoHelper.getDeviceUUID());
         tap(activity, "xfgame_forget_find_account_fl");
         assertTrue(until(() -> screen(activity) instanceof FindAccountFragment));
-        ListView list = TestHost.view(activity, "xfgame_device_logined_account_lv");
+        ListView list = view(activity, "xfgame_device_logined_account_lv");
         tap(list.getAdapter().getView(0, null, list), "xfgame_find_to_login_iv");
         Activity login = next();
         assertTrue(activity.isFinishing());
@@ -62,6 +62,6 @@ public class RecoverTest {
         tap(activity, "xfgame_reset_pwd_reset_pwd_bt");
         assertEquals("13700000001", loggedIn());
         assertEquals("newpass99", SDKDBUtils.getInstance().getUserData(RuntimeEnvironment.getApplication(), "13700000001").getPassword());
-        assertEquals("密码错误", JsonUtils.getString(call("/user/login", "user_name", "13700000001", "password", "pass888"), "msg"));
+        assertEquals("密码错误", JsonUtils.getString(get("/user/login", "user_name", "13700000001", "password", "pass888"), "msg"));
     }
 }

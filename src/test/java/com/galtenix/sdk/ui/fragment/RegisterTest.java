@@ -1,5 +1,6 @@
 package com.galtenix.sdk.ui.fragment;
 
+import static com.galtenix.sdk.TestHost.*;
 import static com.galtenix.sdk.ui.fragment.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
