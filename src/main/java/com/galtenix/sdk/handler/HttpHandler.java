@@ -11,6 +11,7 @@ import com.galtenix.sdk.util.Utils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,6 +51,32 @@ public class HttpHandler extends Handler {
     }
 
     /**
+     * Opens a GET connection to the URL, with the request headers the platform reads (also used by
+     * util.http.HttpUtils).
+     */
+    public static HttpURLConnection openGet(String urlString) throws IOException {
+        URL url = new URL(urlString);
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setConnectTimeout(5000);
+        conn.setUseCaches(false);
+        conn.setInstanceFollowRedirects(true);
+        conn.setRequestMethod("GET");
+
+        Uri uri = Uri.parse(urlString);
+        // Trace id and user tag are copied from the URL query into request headers only when
+        // present and not blank.
+        String traceId = uri.getQueryParameter("tf-trace-id");
+        String userTag = uri.getQueryParameter("tf-user-tag");
+        if (!Utils.isSpace(traceId)){
+            conn.setRequestProperty("tf-trace-id", traceId);
+        }
+        if (!Utils.isSpace(userTag)){
+            conn.setRequestProperty("tf-user-tag", userTag);
+        }
+        return conn;
+    }
+
+    /**
      * get请求
      *
      * @param requestType 请求的类型 REQUEST_TYPE_
@@ -68,24 +95,7 @@ public class HttpHandler extends Handler {
             s_lock.lock();
             s_requestSet.add(callback);
             s_lock.unlock();
-            URL url = new URL(urlString);
-            conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(5000);
-            conn.setUseCaches(false);
-            conn.setInstanceFollowRedirects(true);
-            conn.setRequestMethod("GET");
-
-            Uri uri = Uri.parse(urlString);
-            // Trace id and user tag are copied from the URL query into request headers only when
-            // present and not blank.
-            String traceId = uri.getQueryParameter("tf-trace-id");
-            String userTag = uri.getQueryParameter("tf-user-tag");
-            if (!Utils.isSpace(traceId)){
-                conn.setRequestProperty("tf-trace-id", traceId);
-            }
-            if (!Utils.isSpace(userTag)){
-                conn.setRequestProperty("tf-user-tag", userTag);
-            }
+            conn = openGet(urlString);
 
             in = new InputStreamReader(conn.getInputStream());
             // HttpURLConnection throws from getInputStream() for 4xx and 5xx responses. Those

@@ -1,16 +1,14 @@
 package com.galtenix.sdk.util.http;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.galtenix.sdk.handler.HttpHandler;
 import com.galtenix.sdk.util.ConvertUtils;
 import com.galtenix.sdk.util.LogUtils;
-import com.galtenix.sdk.util.Utils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,22 +55,8 @@ public final class HttpUtils {
     }
 
     private static Response get(String urlString) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
+        HttpURLConnection conn = HttpHandler.openGet(urlString);
         try {
-            conn.setConnectTimeout(5000);
-            conn.setUseCaches(false);
-            conn.setInstanceFollowRedirects(true);
-            conn.setRequestMethod("GET");
-            // Same headers as handler.HttpHandler: trace id and user tag copied from the query.
-            Uri uri = Uri.parse(urlString);
-            String traceId = uri.getQueryParameter("tf-trace-id");
-            String userTag = uri.getQueryParameter("tf-user-tag");
-            if (!Utils.isSpace(traceId)) {
-                conn.setRequestProperty("tf-trace-id", traceId);
-            }
-            if (!Utils.isSpace(userTag)) {
-                conn.setRequestProperty("tf-user-tag", userTag);
-            }
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new IOException("错误码：" + code);
