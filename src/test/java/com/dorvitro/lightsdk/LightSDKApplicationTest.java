@@ -26,6 +26,7 @@ public class LightSDKApplicationTest {
     public static class GrantedApp extends LightSDKApplication {
         @Override
         public void onCreate() {
+            server();
             shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             super.onCreate();
         }
@@ -50,8 +51,8 @@ public class LightSDKApplicationTest {
         assertFalse(Utils.isSpace(SDKDeviceInfoHelper.getDeviceUUID()));
         assertFalse(Utils.isSpace(SDKDeviceInfoHelper.getAndroidID()));
         assertEquals("0000000000", SDKUtils.sSDKInfo.getTag1());
-        assertTrue(until(() -> logged("onReport#start#onFailed"), 15000));
-        assertFalse(SDKUtils.sSDKInfo.isStartReport());
+        assertTrue(until(() -> logged("onReport#start#onResponse#") && logged("onLogReport#onResponse"), 15000));
+        assertTrue(SDKUtils.sSDKInfo.isStartReport());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class SDKGetUrlHelper {
         return domain(SDKUtils.sSDKUserData.getFloatDomainName());
     }
 
-    private static String getLogDomain() {
+    public static String getLogDomain() {
         return domain(SDKUtils.sSDKUserData.getLogDomainName());
     }
 
@@ -79,7 +79,7 @@ public class SDKGetUrlHelper {
     }
 
     public static String getInitConfigUrl() {
-        return build(getMainDomain(), "/sdk/init", "channel", SDKUtils.sSDKInfo.getChannelTag());
+        return build(getMainDomain(), "/sdk/init", "channel", SDKUtils.getChannelTag());
     }
 
     public static String getLoginUrl(String account, String password) {

@@ -458,7 +458,7 @@ public class SDKUtils {
         // caught, so reporting never breaks the caller.
         try {
             if (sSDKInfo.isLogReport()) {
-                String url = "https://log-gateway.example/log/event/event_extend?ver=1&data=";
+                String url = SDKGetUrlHelper.getLogDomain() + "/log/event/event_extend?ver=1&data=";
                 // Fifteen %s, one %d and three %s match the 19 arguments in this call.
                 // getFirstStart() is formatted with %d, so it must return an integral type.
                 // Anything else throws, the catch below absorbs it, and no report is sent.
@@ -492,7 +492,7 @@ public class SDKUtils {
     public static void onReport(boolean forceRefresh) {
         try {
             if (!sSDKInfo.isStartReport()) {
-                String url = "https://log-gateway.example/log/event.php?ver=1&data=";
+                String url = SDKGetUrlHelper.getLogDomain() + "/log/event.php?ver=1&data=";
                 String data = String.format("start\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%d\t%s", sSDKInfo.getTag1(), sSDKInfo.getTag2(), sSDKInfo.getTag3(), sSDKInfo.getTag4(), SDKDeviceInfoHelper.getDeviceUUID(), "Android", Build.VERSION.RELEASE, Build.MODEL, Utils.getApp().getPackageName(), AppUtils.getAppVersionCode(), AppUtils.getAppVersionName(), "1.0.10", SDKDeviceInfoHelper.getDeviceID(), SDKDeviceInfoHelper.getAndroidID(), SDKDeviceInfoHelper.getSimSerialNumber(), SDKUtils.sSDKInfo.getFirstStart(), SDKDeviceInfoHelper.getOAID());
                 url = url + URLEncoder.encode(data, "UTF-8");
                 url = url + "&tf-trace-id=" + getTFTraceID();
