@@ -113,7 +113,7 @@ public class UserDataModule {
             if (isLogout) {
                 lastTimeAuto = 0;
             }
-            sUserRoleData.resetData();
+            sUserRoleData = new UserRoleData();
             scheduledExecutorService.shutdownNow();
             scheduledExecutorService = null;
         }

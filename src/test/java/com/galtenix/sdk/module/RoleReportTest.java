@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.dorvitro.lightsdk.LightSDK;
 import com.dorvitro.lightsdk.bean.GameRoleData;
 import com.dorvitro.lightsdk.example.ExampleGameActivity;
+import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,10 @@ public class RoleReportTest {
         assertTrue(report(game, role("", "1700000000"), 4).startsWith("upload:success:type: SDK_ENTER_SERVER"));
         assertTrue(logged("/role/report", "cmd=enter_server", "server_id=s1"));
         assertTrue(report(game, role("900", "1700000000"), 2).startsWith("upload:success:type: SDK_AUTO"));
+        // A level-up within five minutes waits for the module's timer, whose end keeps the game's role.
+        LightSDK.getInstance().setGameRoleData(game, role("900", "1700000000"), 2);
+        UserDataModule.shutdown(false);
+        assertTrue(SDKUtils.sUserRoleData.toString().contains("roleName=勇者"));
         assertEquals("", report(game, role("", "1700000000"), 1));
 
         LightSDK.getInstance().logout(game);
