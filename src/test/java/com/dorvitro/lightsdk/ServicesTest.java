@@ -56,7 +56,7 @@ public class ServicesTest {
         ViewGroup content = next(SDKPackageInfoActivity.class).findViewById(android.R.id.content);
         String info = ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString();
         assertTrue(info.contains("包名：com.dorvitro.lightsdk") && info.contains("AppId：10001")
-                && info.contains("UUID：" + LightSDK.getInstance().getDeviceUUID()));
+                && info.contains("UUID：" + LightSDK.getInstance().getDeviceUUID()) && info.contains("渠道标记：0000000000"));
         assertFalse(info.contains("example-app-key"));
 
         SDKUtils.sActivityType = 0;

@@ -26,7 +26,7 @@ public class SDKPackageInfoActivity extends Activity {
                 + "\n版本名：" + AppUtils.getAppVersionName()
                 + "\n版本号：" + AppUtils.getAppVersionCode()
                 + "\nAppId：" + SDKUtils.sSDKInfo.getAppId()
-                + "\n渠道标记：" + SDKUtils.sSDKInfo.getChannelTag()
+                + "\n渠道标记：" + SDKUtils.getChannelTag()
                 + "\nSDK版本：" + XFSDKManager.getInstance().getSDKVersion()
                 + "\nUUID：" + SDKDeviceInfoHelper.getDeviceUUID()
                 + "\nAndroidID：" + SDKDeviceInfoHelper.getAndroidID()

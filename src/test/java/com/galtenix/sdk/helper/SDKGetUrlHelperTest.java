@@ -24,4 +24,12 @@ public class SDKGetUrlHelperTest {
         assertTrue(SDKGetUrlHelper.getQueryOrderURL("o1").startsWith("http://pay.test/pay/query?"));
         assertTrue(SDKGetUrlHelper.getLoginUrl("a", "b").startsWith("http://localhost:9/user/login?"));
     }
+
+    /** Init sends the SDK's channel: the config's channel_tag, else the APK's sdk_tag, else the default. */
+    @Test
+    public void initSendsTheSDKsChannel() throws Exception {
+        assertTrue(SDKGetUrlHelper.getInitConfigUrl().endsWith("&channel=0000000000"));
+        SDKUtils.sSDKInfo.getExtends().put("sdk_tag", "apk01");
+        assertTrue(SDKGetUrlHelper.getInitConfigUrl().endsWith("&channel=apk01"));
+    }
 }
