@@ -64,7 +64,8 @@ public class ExampleStart {
             followAll();
             return condition.getAsBoolean();
         }, 20000)) {
-            picture("failed"); for (Activity a : mActivities) System.out.println("ACT " + a + " finishing=" + a.isFinishing()); throw new AssertionError("not reached: " + what + " (on " + top() + ", dialog " + TestHost.dialog() + ")");
+            picture("failed");
+            throw new AssertionError("not reached: " + what + " (on " + top() + ", dialog " + TestHost.dialog() + ")");
         }
         TestHost.settle(300);
         followAll();
