@@ -143,7 +143,7 @@ public class FloatWebActivity extends Activity {
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.getSettings().setDomStorageEnabled(true);
         if (android.os.Build.VERSION.SDK_INT > 21)
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -183,6 +183,9 @@ public class FloatWebActivity extends Activity {
                         }
                         return true;
 
+                    } else if (view.getUrl() != null && !isSameOrigin(url, view.getUrl())) {
+                        // 其他站点的页面不在带有 SDK 接口的本页中打开，交给浏览器
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } else {
                         Map<String, String> extraHeaders = new HashMap<>();
                         if (view.getUrl() != null) {
@@ -254,7 +257,7 @@ public class FloatWebActivity extends Activity {
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // JavaScript调用Android方法
         mWebView.addJavascriptInterface(new JSAndroid(this), "Android");
@@ -263,6 +266,15 @@ public class FloatWebActivity extends Activity {
         mWebView.loadUrl(url);
 
         LogUtils.d("float web url: " + url);
+    }
+
+    /**
+     * 协议、主机和端口都相同才是同一站点
+     */
+    private static boolean isSameOrigin(String url, String pageUrl) {
+        Uri uri = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        return TextUtils.equals(uri.getScheme(), page.getScheme()) && TextUtils.equals(uri.getAuthority(), page.getAuthority());
     }
 
     private ValueCallback<Uri> mUploadMsg;

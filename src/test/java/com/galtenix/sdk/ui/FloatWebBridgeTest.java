@@ -20,6 +20,7 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -139,6 +140,19 @@ public class FloatWebBridgeTest {
         xfsdk().callTellPhone("400-000-0000");
         assertEquals(Uri.parse("tel:400-000-0000"), started(Intent.ACTION_CALL).getData());
         assertTrue(mPage.isFinishing());
+    }
+
+    /** The bridges stay with the page's own site: links elsewhere go to the browser, no plain-HTTP parts on a secure page. */
+    @Test
+    public void otherSitesOpenInTheBrowser() {
+        WebView web = view(mPage, "xfgame_web_show_url");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        String own = server().baseUrl() + "/page/float?tab=gift";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/gift"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://example.com/gift"), started(Intent.ACTION_VIEW).getData());
     }
 
     @Test
