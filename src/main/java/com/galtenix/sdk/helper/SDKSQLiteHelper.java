@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 
 import com.galtenix.sdk.bean.sdk.SDKUserDO;
-import com.galtenix.sdk.util.FileUtils;
+import com.galtenix.sdk.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,13 +46,13 @@ public class SDKSQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * 优先使用外部存储中的数据库文件，失败时回退到默认数据库
+     * 优先使用应用私有目录中的数据库文件（其他应用无法读取），失败时回退到默认数据库
      */
     @Override
     public SQLiteDatabase getWritableDatabase() {
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File rootDir = FileUtils.getSDKCacheDir(true);
+                File rootDir = Utils.getApp().getFilesDir();
                 File destDir = new File(rootDir, DATABASE_DIR);
                 File destFile = new File(destDir, DATABASE_NAME);
                 if (destDir.exists() || destDir.mkdirs()) {

@@ -1,10 +1,14 @@
 package com.galtenix.sdk.util.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
 
 import com.galtenix.sdk.bean.sdk.SDKUserDO;
 
@@ -13,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,5 +51,17 @@ public class SDKDBUtilsTest {
         assertNull(mDB.getUserData(mContext, "nobody"));
         mDB.deleteUserData(mContext, "player01");
         assertEquals("[player02:newpass:0]", names().toString());
+    }
+
+    /** Where the SDK's cache is shared storage (target SDK 28, storage allowed), the accounts stay in the app's own files. */
+    @Test
+    public void savedAccountsStayPrivate() {
+        shadowOf(mContext.getPackageManager()).getInternalMutablePackageInfo(mContext.getPackageName()).applicationInfo.targetSdkVersion = 28;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mDB.saveUserData(mContext, "player03", "pass03");
+        assertEquals("pass03", mDB.getUserData(mContext, "player03").getPassword());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ystarsdk/db/sdk.db").exists());
     }
 }
