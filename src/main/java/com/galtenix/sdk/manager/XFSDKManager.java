@@ -490,7 +490,7 @@ public class XFSDKManager {
         //关闭特色功能模块：红包领取
         HongBaoModule.shutdown();
 
-        FloatWindowModule.mFloatBallManager.hide();
+        FloatWindowModule.hide();
         //Authentication
         CertificationModule.update("quit");
 
@@ -543,7 +543,7 @@ public class XFSDKManager {
             ToastUtils.showShort("初始化失败，请重启游戏");
             return;
         }
-        FloatWindowModule.mFloatBallManager.hide();
+        FloatWindowModule.hide();
     }
 
     /*****************SDK Listener Callback End********************/

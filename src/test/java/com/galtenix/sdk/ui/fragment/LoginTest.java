@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.dorvitro.lightsdk.LightSDK;
 import com.dorvitro.lightsdk.example.ExampleGameActivity;
+import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.module.FloatWindowModule;
 import com.galtenix.sdk.util.SPUtils;
 import com.galtenix.sdk.util.sdk.SDKDBUtils;
@@ -171,5 +172,18 @@ public class LoginTest {
         Activity activity = next();
         assertTrue(screen(activity) instanceof LoginFragment);
         assertEquals("player06", text(activity, "xfgame_login_account_et"));
+    }
+
+    /** The ball is built by its image's answer or by the login callback: before either, hiding and logout still work. */
+    @Test
+    public void hideAndLogoutBeforeTheBallIsBuilt() {
+        account("player07", "pass777", ADULT);
+        SDKDBUtils.getInstance().saveUserData(app(), "player07", "pass777");
+        firstLogin();
+        loggedIn();
+        FloatWindowModule.mFloatBallManager = null;
+        XFSDKManager.hideFloat();
+        LightSDK.getInstance().logout(game);
+        assertTrue(until(() -> event("logout:success")));
     }
 }
