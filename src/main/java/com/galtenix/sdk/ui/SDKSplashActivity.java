@@ -59,7 +59,8 @@ public abstract class SDKSplashActivity extends Activity {
     private boolean inAnimation = false;
 
     /**
-     * Static so a later splash instance can detect this one and finish itself in onCreate.
+     * Static so a later splash instance can detect this one and finish itself in onCreate;
+     * cleared when this one is destroyed.
      */
     private static Activity mActivity;
 
@@ -306,6 +307,15 @@ public abstract class SDKSplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash launched later in the same process is no longer held back by this one.
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
     @Override

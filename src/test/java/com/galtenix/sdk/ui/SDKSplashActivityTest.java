@@ -1,5 +1,6 @@
 package com.galtenix.sdk.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKSplashActivityTest {
@@ -33,15 +35,18 @@ public class SDKSplashActivityTest {
         }
     }
 
-    /** With consent stored, a 2 s frame shows before onSplashStop. */
+    /** With consent stored, a 2 s frame shows before onSplashStop; launched again later, it shows again. */
     @Test
     public void laterLaunchShowsTheFramesBeforeStopping() {
         SPUtils.getInstance("yyUtils").put("AGREE_PRIVACY", "true");
         long start = SystemClock.uptimeMillis();
-        GameSplash splash = Robolectric.buildActivity(GameSplash.class).setup().get();
+        ActivityController<GameSplash> first = Robolectric.buildActivity(GameSplash.class).setup();
+        GameSplash splash = first.get();
         ViewGroup frame = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertNotNull(((ImageView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0)).getDrawable());
         assertTrue(TestHost.until(() -> splash.mStoppedAt >= 0, 10000));
         assertTrue(splash.mStoppedAt - start >= 2000);
+        first.pause().stop().destroy();
+        assertFalse(Robolectric.buildActivity(GameSplash.class).setup().get().isFinishing());
     }
 }
