@@ -83,7 +83,7 @@ public class SDKBackTitleBar extends RelativeLayout {
         // Hiding drops mBackLL. Re-enabling looks it up again, but the new listener calls pushBack
         // instead of the type-7 or pop logic.
         if (!enable) {
-            mBackLL.setVisibility(GONE);
+            if (mBackLL != null) mBackLL.setVisibility(GONE);
             mBackLL = null;
         } else if (mBackLL == null) {
             mBackLL = (LinearLayout) findViewById(ResourceUtils.getIdByName("xfgame_back_title_bar_back"));

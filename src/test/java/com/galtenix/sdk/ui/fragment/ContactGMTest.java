@@ -13,11 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.ui.FloatWebActivity;
 import com.galtenix.sdk.ui.SDKActivity;
+import com.galtenix.sdk.ui.weight.SDKBackTitleBar;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
 import org.junit.Test;
@@ -59,5 +61,8 @@ public class ContactGMTest {
         SDKActivity contact = Robolectric.buildActivity(SDKActivity.class).setup().get();
         assertTrue(until(() -> screen(contact) instanceof ContactGMFragment, 5000));
         assertEquals("400-000-0000", text(contact, "xfgame_contact_gm_telelphone_tv"));
+        SDKBackTitleBar bar = view(contact, "xfgame_contact_gm_btb");
+        bar.setBackVisibility(false);
+        assertEquals(View.GONE, view(bar, "xfgame_back_title_bar_back").getVisibility());
     }
 }
