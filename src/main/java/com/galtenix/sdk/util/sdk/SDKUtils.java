@@ -238,9 +238,8 @@ public class SDKUtils {
                     // A run that threw an exception would stop scheduleWithFixedDelay from running
                     // again, so every failure is caught here.
                     try {
-                        // mTimerPeriod is the amount added on each run. The actual spacing between
-                        // runs is mTimerAdd.
-                        mTimerTime += mTimerPeriod;
+                        // Each run adds the time since the last run (mTimerAdd).
+                        mTimerTime += mTimerAdd;
                         SDKUtils.onReport(false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -521,10 +520,10 @@ public class SDKUtils {
                 LogUtils.d("please login first");
                 return;
             }
-            // mTimerTime starts at 590000, so the first timer run brings it to 600000 (10 * 60 *
+            // mTimerTime starts at 590000, so the first timer run brings it past 600000 (10 * 60 *
             // 1000) and sends the alive record if a user is logged in. After the reset, each run
-            // adds only 10000 while runs are 60000 ms apart. It therefore takes 60 runs before the
-            // next record. While nobody is logged in, the counter keeps growing, and the record
+            // adds 60000, the time between runs, so the next record goes out ten runs (ten
+            // minutes) later. While nobody is logged in, the counter keeps growing, and the record
             // goes out on the first run after login.
             if (forceRefresh || (mTimerTime >= 10 * 60 * 1000 && !sSDKUserData.getCurUserId().equals(""))) {
                 // The fields in each record are separated by tabs, and their order is the order of
