@@ -207,7 +207,7 @@ public class SDKHttpCallBackHelper {
         try {
             JSONObject jsonObject = new JSONObject(data);
             int ret = jsonObject.getInt("ret");
-            String newData = jsonObject.getString("data");
+            String newData = jsonObject.optString("data");
             if (ret == 0) {
                 if (jsonObject.has("data") && jsonObject.getJSONObject("data") != null) {
                     JSONObject jData = jsonObject.getJSONObject("data");

@@ -72,6 +72,7 @@ public class UserDataModule {
 
                     @Override
                     public void onFailed(Exception e) {
+                        XFSDKManager.sXFUpdateCallback.onFailed("type: " + getTypeName(type) + " error: " + e.getMessage());
                     }
                 });
     }

@@ -58,8 +58,8 @@ public class BaiDu {
             LogUtils.d("BaiDu setPay");
             try {
                 JSONObject _args = new JSONObject();
-                // Sent in cents, truncated by the int cast: 6.0 becomes 600 and 0.5 becomes 50.
-                _args.put("purchase_money", (int)(amount*100));
+                // Sent in cents, rounded: 6.0 becomes 600 and 19.99 becomes 1999.
+                _args.put("purchase_money", Math.round(amount*100));
                 BaiduAction.logAction("PURCHASE", _args);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -59,8 +59,8 @@ public class GDT {
 
     public static void setPay(boolean isSuccess, float amount) {
         if (GDT_init) {
-            // Cents by truncation: 6.5 gives 650 and 30.0 gives 3000.
-            int cents = (int)(amount * 100);
+            // Cents, rounded: 19.99 gives 1999 and 30.0 gives 3000.
+            int cents = Math.round(amount * 100);
             LogUtils.d("GDT setPay: " + isSuccess + " : " + cents);
             // Only count, currency, amount and success are filled. The item fields are empty
             // strings.

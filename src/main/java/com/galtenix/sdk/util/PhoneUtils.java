@@ -164,7 +164,7 @@ public class PhoneUtils {
                 defaultUA = webSettings.getUserAgentString();
             }
         } catch (Exception e) {
-            LogUtils.e("TAG +#getUserAgent: " + e.getMessage());
+            LogUtils.e(TAG + "#getUserAgent: " + e.getMessage());
         }
         return defaultUA;
     }

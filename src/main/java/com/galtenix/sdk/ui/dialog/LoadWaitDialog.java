@@ -41,8 +41,7 @@ public class LoadWaitDialog {
 
         mAlertDialog.setCanceledOnTouchOutside(false);
 
-        // The listener is never removed, so on a reused dialog a block set by an earlier
-        // non-cancelable call stays active.
+        // On a reused dialog, a cancelable call removes the Back block of an earlier one.
         if (!cancelable) {
             mAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -50,6 +49,8 @@ public class LoadWaitDialog {
                     return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
                 }
             });
+        } else {
+            mAlertDialog.setOnKeyListener(null);
         }
 
         TextView tvTip = (TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_wait_dialog_tip_tv"));

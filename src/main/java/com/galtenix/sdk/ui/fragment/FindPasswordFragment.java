@@ -114,16 +114,14 @@ public class FindPasswordFragment extends BaseFragment {
         String code = mVerifyCodeET.getText().toString();
         String password = mNewPassWordET.getText().toString();
 
-        // Stored before validation, so a rejected attempt still replaces the value the callbacks
-        // use.
-        mPassword = password;
-
         if (!SDKInputCheckHelper.checkCode(code)) {
             return;
         }
         if (!SDKInputCheckHelper.checkPassword(password)) {
             return;
         }
+        // Stored only for a request that is sent, so the callbacks use the password it sets.
+        mPassword = password;
 
         String mUrl = SDKGetUrlHelper.getResetPwdUrl(phoneNumber, password, code);
         // 地址中带有新密码，不写入日志

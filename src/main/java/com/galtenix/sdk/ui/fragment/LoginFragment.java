@@ -182,7 +182,8 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
         } else if (viewId == ResourceUtils.getIdByName("xfgame_login_forget_account_pwd_tv")) {//找回密码
             openFragment(ResourceUtils.getIdByName("xfgame_fragment"),new ForgetAccOrPwdFragment());
 
-        } else if (viewId == ResourceUtils.getIdByName("xfgame_login_fast_register_tv")) {//快速注册
+        } else if (viewId == ResourceUtils.getIdByName("xfgame_login_fast_register_tv")
+                || viewId == ResourceUtils.getIdByName("xfgame_login_fast_register_mage")) {//快速注册
             if (!SDKUtils.sSDKInfo.isAllowUserNameReg()) {
                 openFragment(ResourceUtils.getIdByName("xfgame_fragment"),new PhoneRegisterFragment());
 

@@ -925,7 +925,7 @@ public class SDKUtils {
                 if (!keepDir.exists()) {
                     keepDir.mkdirs();
                 }
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date date = new Date();
                 String cur = sdf.format(date);
                 String filePath = keepDir + "/" + cur + ".png";
@@ -958,7 +958,7 @@ public class SDKUtils {
 
     public static void screenshot29(Activity activity, Bitmap bitmap) {
         LogUtils.i("screenshot29");
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
         String cur = sdf.format(date);
         ContentValues values = new ContentValues();
