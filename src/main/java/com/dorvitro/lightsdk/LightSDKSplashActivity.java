@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.ui.dialog.PrivacyDialog;
@@ -223,7 +224,7 @@ public abstract class LightSDKSplashActivity extends Activity {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getUserAgreementUrl();
                 LogUtils.i("Url: " + WebViewFragment.sUrl);
                 // Activity type 12 shows the web view page
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 startActivity(new Intent(getBaseContext(), SDKActivity.class));
             }
 
@@ -239,7 +240,7 @@ public abstract class LightSDKSplashActivity extends Activity {
             public void onClick(View widget) {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getPrivacyAgreementUrl();
                 LogUtils.i("Url: " + WebViewFragment.sUrl);
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 startActivity(new Intent(getBaseContext(), SDKActivity.class));
             }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtenix.sdk.bean.sdk.DeviceLoginedAccount;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.util.ResourceUtils;
@@ -68,7 +69,7 @@ public class DeviceLoginAccountAdapter extends BaseAdapter {
                 // SDKActivity is started.
                 SDKUtils.sFindAccount = deviceLoginedAccount.getAccount();
                 SDKActivity.getSDKActivity().destroyView();
-                SDKUtils.sActivityType = 0;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                 XFSDKManager.getActivity().startActivity(new Intent(XFSDKManager.getActivity().getBaseContext(), SDKActivity.class));
             }
         });

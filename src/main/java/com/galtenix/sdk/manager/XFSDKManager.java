@@ -19,6 +19,7 @@ import com.galtenix.sdk.callback.XFLoginCallback;
 import com.galtenix.sdk.callback.XFLogoutCallback;
 import com.galtenix.sdk.callback.XFPayCallback;
 import com.galtenix.sdk.callback.XFUpdateCallback;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKDeviceInfoHelper;
 import com.galtenix.sdk.module.CertificationModule;
 import com.galtenix.sdk.module.FloatWindowModule;
@@ -251,7 +252,7 @@ public class XFSDKManager {
             return;
         }
         // Set before startActivity so the value is in place when SDKActivity starts.
-        SDKUtils.sActivityType = 3;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_BIND_PHONE;
         activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
     }
 

@@ -2,6 +2,7 @@ package com.galtenix.sdk.module;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.ui.dialog.ExitGameTipDialog;
@@ -67,8 +68,8 @@ public class CertificationModule {
 
         // Activity types 6 and 11 close right after a successful certification and skip the login
         // flow below.
-        if (SDKUtils.sActivityType == 6
-                || SDKUtils.sActivityType == 11) {
+        if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION
+                || SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT) {
             activity.finish();
             return;
         } else if (SDKUtils.sSDKUserData.isOpenRealNameCertification()

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.galtenix.sdk.bean.LoginData;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.plugin.collection;
 import com.galtenix.sdk.ui.SDKActivity;
@@ -178,7 +179,7 @@ public class LoginModule {
                     SDKUtils.isDaysFirstShowAuth(loginName);
 
                     if (baseFragment == null) {
-                        SDKUtils.sActivityType = 5;
+                        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_CERTIFICATION;
 
                         Intent intent = new Intent(activity.getBaseContext(), SDKActivity.class);
                         activity.startActivity(intent);
@@ -204,7 +205,7 @@ public class LoginModule {
                 if (isShowBindPhone(loginName, registerState)) {
 
                     if (baseFragment == null) {
-                        SDKUtils.sActivityType = 3;
+                        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_BIND_PHONE;
 
                         Intent intent = new Intent(activity.getBaseContext(), SDKActivity.class);
                         activity.startActivity(intent);
@@ -224,7 +225,7 @@ public class LoginModule {
                 ToastUtils.showShort("登录失败：" + msg);
 
                 if (baseFragment == null) {
-                    SDKUtils.sActivityType = 0;
+                    SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                     Intent intent = new Intent(XFSDKManager.getActivity().getBaseContext(), SDKActivity.class);
                     XFSDKManager.getActivity().startActivity(intent);
                 }

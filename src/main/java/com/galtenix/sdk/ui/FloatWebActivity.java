@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.module.FloatWindowModule;
@@ -464,7 +465,7 @@ public class FloatWebActivity extends Activity {
         LogUtils.d("openCertificationWindow");
 
         // 实名认证
-        SDKUtils.sActivityType = 11;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT;
         startActivity(new Intent(getBaseContext(), SDKActivity.class));
         closeWeb();
     }
@@ -475,7 +476,7 @@ public class FloatWebActivity extends Activity {
         LogUtils.d("openBindPhoneWindow");
 
         // 绑定手机
-        SDKUtils.sActivityType = 3;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_BIND_PHONE;
         startActivity(new Intent(getBaseContext(), SDKActivity.class));
         closeWeb();
     }
@@ -484,7 +485,7 @@ public class FloatWebActivity extends Activity {
     public void openConactGMWindow() {
         LogUtils.d("openConactGMWindow");
         // 联系客服
-        SDKUtils.sActivityType = 9;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_CONTACT_GM;
         startActivity(new Intent(getBaseContext(), SDKActivity.class));
         closeWeb();
     }
@@ -493,7 +494,7 @@ public class FloatWebActivity extends Activity {
     public void openFindPasswordWindow() {
         LogUtils.d("openFindPasswordWindow");
         // 找回密码
-        SDKUtils.sActivityType = 10;
+        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_FIND_PASSWORD;
         startActivity(new Intent(getBaseContext(), SDKActivity.class));
         closeWeb();
     }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.ui.fragment.BindPhoneFragment;
 import com.galtenix.sdk.ui.fragment.CertificationFragment;
 import com.galtenix.sdk.ui.fragment.FastRegisterFragment;
@@ -94,7 +95,7 @@ public class SDKActivity extends FragmentActivity {
         switch (SDKUtils.sActivityType) {
             // Each screen type adds one fragment tagged "flag" and puts it on the back stack. An
             // unlisted type adds nothing and leaves an empty container.
-            case 0:
+            case SDKConstants.ACTIVITY_TYPE_LOGIN:
                 LogUtils.d("ACTIVITY_TYPE_LOGIN");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -102,7 +103,7 @@ public class SDKActivity extends FragmentActivity {
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 7:
+            case SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN:
                 LogUtils.d("ACTIVITY_TYPE_PHONE_LOGIN");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -110,7 +111,7 @@ public class SDKActivity extends FragmentActivity {
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 8:
+            case SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER:
                 LogUtils.d("ACTIVITY_TYPE_PHONE_REGISTER");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -118,7 +119,7 @@ public class SDKActivity extends FragmentActivity {
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 10:
+            case SDKConstants.ACTIVITY_TYPE_FIND_PASSWORD:
                 LogUtils.d("ACTIVITY_TYPE_FIND_PASSWORD");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -126,7 +127,7 @@ public class SDKActivity extends FragmentActivity {
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 1:
+            case SDKConstants.ACTIVITY_TYPE_PAY:
                 LogUtils.d("ACTIVITY_TYPE_PAY");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -134,13 +135,13 @@ public class SDKActivity extends FragmentActivity {
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 2:
+            case SDKConstants.ACTIVITY_TYPE_FLOAT:
                 LogUtils.d("ACTIVITY_TYPE_FLOAT");
                 ToastUtils.showShort("打开悬浮窗");
                 // Floating-window type only shows a toast and closes without a fragment.
                 finish();
                 break;
-            case 5:
+            case SDKConstants.ACTIVITY_TYPE_CERTIFICATION:
                 LogUtils.d("ACTIVITY_TYPE_CERTIFICATION");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -148,7 +149,7 @@ public class SDKActivity extends FragmentActivity {
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 6:
+            case SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION:
                 LogUtils.d("ACTIVITY_TYPE_PAY_CERTIFICATION");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -156,12 +157,12 @@ public class SDKActivity extends FragmentActivity {
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 9:
+            case SDKConstants.ACTIVITY_TYPE_CONTACT_GM:
                 LogUtils.d("ACTIVITY_TYPE_CONTACT_GM");
                 // Adds no fragment here, so the container stays empty.
                 SDKUtils.openContactGM(this);
                 break;
-            case 3:
+            case SDKConstants.ACTIVITY_TYPE_BIND_PHONE:
                 LogUtils.d("ACTIVITY_TYPE_BindPhone");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -169,7 +170,7 @@ public class SDKActivity extends FragmentActivity {
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 4:
+            case SDKConstants.ACTIVITY_TYPE_FAST_REGISTER:
                 LogUtils.d("ACTIVITY_TYPE_FAST_REGISTER");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -177,7 +178,7 @@ public class SDKActivity extends FragmentActivity {
                         .addToBackStack(null)
                         .commit();
                 break;
-            case 12:
+            case SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW:
                 LogUtils.d("ACTIVITY_TYPE_OPEN_WENVIEW");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -186,7 +187,7 @@ public class SDKActivity extends FragmentActivity {
                         .commit();
                 break;
 
-            case 13:
+            case SDKConstants.ACTIVITY_TYPE_PHONE_ON_KEY_LOGIN:
                 LogUtils.d("ACTIVITY_TYPE_PHONE_ON_KEY_LOGIN");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -195,7 +196,7 @@ public class SDKActivity extends FragmentActivity {
                         .commit();
                 break;
 
-            case 11:
+            case SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT:
                 LogUtils.d("ACTIVITY_TYPE_CERTIFICATION_FLOAT");
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -204,7 +205,7 @@ public class SDKActivity extends FragmentActivity {
                         .commit();
                 break;
 
-            case 14:
+            case SDKConstants.ACTIVITY_TYPE_PERMISSION_LOGIN:
                 // Same login screen as type 0. The permission requests for this type start in
                 // onWindowFocusChanged.
                 LogUtils.d("ACTIVITY_TYPE_PERMISSION_LOGIN");
@@ -289,7 +290,7 @@ public class SDKActivity extends FragmentActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         // Focus changes can fire repeatedly. The flag keeps the request chain from starting again
         // while it runs, and it is reset only in the final callback.
-        if (SDKUtils.sActivityType == 14 && !isRequestPermissionIng) {
+        if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PERMISSION_LOGIN && !isRequestPermissionIng) {
             isRequestPermissionIng = true;
             PermissionUtils.with(sSDKActivity).reqPhoneState(sSDKActivity, new OnPermissionCallback() {
                 @Override

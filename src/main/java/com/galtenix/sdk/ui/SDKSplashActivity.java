@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.ui.dialog.PrivacyDialog;
 import com.galtenix.sdk.ui.fragment.WebViewFragment;
@@ -155,7 +156,7 @@ public abstract class SDKSplashActivity extends Activity {
             public void onClick(View widget) {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getUserAgreementUrl();
                 LogUtils.d("Url: " + WebViewFragment.sUrl);
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 Intent intent = new Intent(SDKSplashActivity.this.getBaseContext(), SDKActivity.class);
                 startActivity(intent);
             }
@@ -170,7 +171,7 @@ public abstract class SDKSplashActivity extends Activity {
             public void onClick(View widget) {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getPrivacyAgreementUrl();
                 LogUtils.d("Url: " + WebViewFragment.sUrl);
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 Intent intent = new Intent(SDKSplashActivity.this.getBaseContext(), SDKActivity.class);
                 startActivity(intent);
             }

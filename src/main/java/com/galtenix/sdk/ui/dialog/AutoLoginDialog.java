@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKHelper;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
@@ -69,14 +70,14 @@ public class AutoLoginDialog {
                 public void onClick(View v) {
                             dismiss();
                             SDKHelper.getInstance().removeHandler();
-                            SDKUtils.sActivityType = 0;
+                            SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                             // With a saved alive id, cancelling forgets that account and opens
                             // SDKActivity as type 7 instead of 0.
                             if (!Utils.isSpace(SDKUtils.sSDKInfo.getAliveId())) {
                                 SPUtils.getInstance("yyUtils").remove("alive_id");
                                 SDKUtils.sSDKInfo.setAliveId("");
                                 SDKUtils.sSDKInfo.setPhoneLoginUserName("");
-                                SDKUtils.sActivityType = 7;
+                                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN;
                             }
                             Intent i = new Intent(XFSDKManager.getActivity().getBaseContext(), SDKActivity.class);
                             XFSDKManager.getActivity().startActivity(i);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
 import com.galtenix.sdk.module.CertificationModule;
@@ -66,7 +67,8 @@ public class CertificationFragment extends BaseFragment {
             mSwitchAccountTV = view.findViewById(ResourceUtils.getIdByName("xfgame_certification_switch_account_tv"));
 
             // activity types 6 and 11 hide the switch-account entry
-            if (SDKUtils.sActivityType == 6 || SDKUtils.sActivityType == 11) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION
+                    || SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_CERTIFICATION_FLOAT) {
                 mSwitchAccountTV.setVisibility(View.INVISIBLE);
             }
 

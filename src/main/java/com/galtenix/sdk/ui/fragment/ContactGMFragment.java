@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtenix.sdk.bean.sdk.CustomerServeiceInfo;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.module.FloatWindowModule;
 import com.galtenix.sdk.ui.FloatWebActivity;
@@ -51,7 +52,7 @@ public class ContactGMFragment extends BaseFragment {
             SDKBackTitleBar sdkBackTB = (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_btb"));
             sdkBackTB.setFragmentActivity(getActivity());
             // Activity type 9 hides the title bar's back button.
-            if (SDKUtils.sActivityType == 9) sdkBackTB.setBackVisibility(false);
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_CONTACT_GM) sdkBackTB.setBackVisibility(false);
 
             mGameWebET = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_game_web_tv"));
             mTelephoneET = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_telelphone_tv"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.rich.oauth.callback.PreLoginCallback;
 import com.rich.oauth.core.RichAuth;
 import com.rich.oauth.util.RichLogUtil;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -69,7 +70,7 @@ public class FastRegisterFragment extends BaseFragment {
             final SDKBackTitleBar sdkBackTB = (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_btb"));
             sdkBackTB.setFragmentActivity(getActivity());
             // Activity type 4 hides the title bar's back button.
-            if (SDKUtils.sActivityType == 4)
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FAST_REGISTER)
                 sdkBackTB.setBackVisibility(false);
 
             // Both inputs are capped at 32 characters.

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -61,7 +62,7 @@ public class FindPasswordFragment extends BaseFragment {
             backTitleBar.setFragmentActivity(getActivity());
             // When sActivityType is 10 the back button is hidden and the user cannot leave this
             // screen that way.
-            if (SDKUtils.sActivityType == 10) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FIND_PASSWORD) {
                 backTitleBar.setBackVisibility(false);
             }
 

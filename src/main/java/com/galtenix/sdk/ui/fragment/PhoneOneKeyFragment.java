@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.rich.oauth.callback.TokenCallback;
 import com.rich.oauth.core.RichAuth;
 import com.rich.oauth.core.UIConfigBuild;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.module.LoginModule;
@@ -295,7 +296,7 @@ public class PhoneOneKeyFragment extends BaseFragment {
                         // finished.
                         RichAuth.getInstance().closeOauthPage();
 
-                        SDKUtils.sActivityType = 0;
+                        SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                         XFSDKManager.getActivity().startActivity(new Intent(XFSDKManager.getActivity().getBaseContext(), SDKActivity.class));
 
                         getActivity().finish();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.rich.oauth.callback.PreLoginCallback;
 import com.rich.oauth.core.RichAuth;
 import com.rich.oauth.util.RichLogUtil;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -100,7 +101,7 @@ public class PhoneRegisterFragment extends BaseFragment {
 
             mBtm = view.findViewById(ResourceUtils.getIdByName("xfgame_phone_register_btm"));
             // In activity type 8 the back button is hidden and the bottom bar is shown.
-            if (SDKUtils.sActivityType == 8) {
+            if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER) {
                 btb.setBackVisibility(false);
                 mBtm.setVisibility(View.VISIBLE);
             }

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.ui.SDKActivity;
 import com.galtenix.sdk.util.LogUtils;
@@ -68,8 +69,8 @@ public class SDKBackTitleBar extends RelativeLayout {
                 // With activity type 7, the type is reset to 0, SDKActivity is started again from
                 // the SDK's activity, and this activity is finished. Otherwise, one fragment is
                 // popped.
-                if (SDKUtils.sActivityType == 7) {
-                    SDKUtils.sActivityType = 0;
+                if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN) {
+                    SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                     XFSDKManager.getActivity().startActivity(new Intent(XFSDKManager.getActivity().getBaseContext(), SDKActivity.class));
                     mFragmentActivity.finish();
                 } else {

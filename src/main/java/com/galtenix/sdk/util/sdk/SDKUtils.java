@@ -38,6 +38,7 @@ import com.galtenix.sdk.bean.sdk.SDKInfo;
 import com.galtenix.sdk.bean.sdk.SDKUserDO;
 import com.galtenix.sdk.bean.sdk.SDKUserData;
 import com.galtenix.sdk.config.SDKConfig;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.handler.HttpHandler;
 import com.galtenix.sdk.helper.SDKDeviceInfoHelper;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
@@ -266,7 +267,7 @@ public class SDKUtils {
             LogUtils.d("SDKUtils#login#LoginRequestPermission");
             sLoginActivity = activity;
             SDKUtils.iIsPhoneOneKeyLogin = iIsPhoneOneKeyLogin;
-            SDKUtils.sActivityType = 14;
+            SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_PERMISSION_LOGIN;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             SPUtils.getInstance("yyUtils").put("LoginRequestPermission", "true");
         }
@@ -304,7 +305,7 @@ public class SDKUtils {
                 @Override
                 public void onPreLoginSuccess() {
                     RichLogUtil.e("预登录成功");
-                    sActivityType = 13;
+                    sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_ON_KEY_LOGIN;
                     activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
                 }
 
@@ -318,14 +319,14 @@ public class SDKUtils {
                 }
             });
         } else if (SDKUtils.sSDKInfo.isFirstStart() && userDataList.size() == 0) { //首次启动
-            sActivityType = 8;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_REGISTER;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
         } else if (!Utils.isSpace(SDKUtils.sSDKInfo.getAliveId()) && !Utils.isSpace(SDKUtils.sSDKInfo.getLastPhoneNumber()) && !Utils.isSpace(SDKUtils.sSDKInfo.getPhoneLoginUserName()) && !sSDKInfo.isSwitchAccountLogin()) { //手机重新登录
             // Automatic phone re-login needs the alive_id, phone number and user name all stored,
             // and must not be an account switch.
             SDKHelper.getInstance().autoLoginByAliveId(activity, SDKUtils.sSDKInfo.getAliveId(), SDKUtils.sSDKInfo.getLastPhoneNumber(), SDKUtils.sSDKInfo.getPhoneLoginUserName());
         } else if (!Utils.isSpace(SDKUtils.sSDKInfo.getLastPhoneNumber())) { // 手机号登录
-            sActivityType = 7;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
         } else {
             // 走客户端登陆
@@ -334,13 +335,13 @@ public class SDKUtils {
                 // account switch, shows the login screen instead of logging in automatically.
                 SDKUserDO userDo = userDataList.get(0);
                 if (sSDKInfo.isSwitchAccountLogin() || Utils.isSpace(userDo.getUserName()) || Utils.isSpace(userDo.getSafePassword())) {
-                    sActivityType = 0;
+                    sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                     activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
                 } else {
                     SDKHelper.getInstance().autoLogin(activity, userDo.getUserName(), userDo.getSafePassword());
                 }
             } else {
-                sActivityType = 0;
+                sActivityType = SDKConstants.ACTIVITY_TYPE_LOGIN;
                 activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             }
         }
@@ -394,7 +395,7 @@ public class SDKUtils {
         // 不开启实名认证
         if (!sSDKUserData.isOpenRealNameCertification()) {
             sUserPayData = userPayData;
-            sActivityType = 1;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_PAY;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             return;
         }
@@ -402,7 +403,7 @@ public class SDKUtils {
         // 开启实名认证,但是未认证
         if (sSDKUserData.isShowPayCertification() && !sSDKUserData.isRealNameCertificationState()) {
             ToastUtils.showLong("根据相关法规，请先完成实名认证");
-            sActivityType = 6;
+            sActivityType = SDKConstants.ACTIVITY_TYPE_PAY_CERTIFICATION;
             activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
             return;
         }
@@ -432,7 +433,7 @@ public class SDKUtils {
                 // server's text, if there is one.
                 if ("1".equals(open)) {
                     sUserPayData = userPayData;
-                    sActivityType = 1;
+                    sActivityType = SDKConstants.ACTIVITY_TYPE_PAY;
                     activity.startActivity(new Intent(activity.getBaseContext(), SDKActivity.class));
                     return;
                 }
