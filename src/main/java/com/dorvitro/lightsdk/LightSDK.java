@@ -14,6 +14,7 @@ import com.galtenix.sdk.callback.XFLoginCallback;
 import com.galtenix.sdk.callback.XFLogoutCallback;
 import com.galtenix.sdk.callback.XFPayCallback;
 import com.galtenix.sdk.callback.XFUpdateCallback;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKDeviceInfoHelper;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.ui.SDKPackageInfoActivity;
@@ -435,7 +436,7 @@ public class LightSDK {
     }
 
     public String getChannelTag() {
-        return "0000000000";
+        return SDKConstants.DEFAULT_CHANNEL_TAG;
     }
 
     public String getSDKVersion() {

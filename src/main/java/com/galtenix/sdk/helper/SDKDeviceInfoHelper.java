@@ -53,7 +53,7 @@ public class SDKDeviceInfoHelper
         LogUtils.d("SDKDeviceInfoHelper#initNeedPermissionInfo");
         // From API 23 this permission is granted at runtime. Without it, MEID, DeviceID, SIM
         // serial and line number stay null, and a later init() tries again.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(Utils.getApp(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(Utils.getApp(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.e("SDKDeviceInfoHelper#initNeedPermissionInfo: no READ_PHONE_STATE with API " + Build.VERSION.SDK_INT);
             return;
         }

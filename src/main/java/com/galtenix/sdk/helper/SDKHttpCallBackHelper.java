@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.galtenix.sdk.bean.sdk.CustomerServeiceInfo;
 import com.galtenix.sdk.bean.sdk.DeviceLoginedAccount;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.plugin.collection;
 import com.galtenix.sdk.ui.dialog.LoadWaitDialog;
@@ -79,7 +80,7 @@ public class SDKHttpCallBackHelper {
                     public void run() {
                         String loginPath = SDKGetUrlHelper.getLoginUrl(userName, password);
                         LogUtils.d("login request");
-                        baseFragment.httpRequest(1, loginPath);
+                        baseFragment.httpRequest(SDKConstants.REQUEST_TYPE_LOGIN, loginPath);
                     }
                 }, 1000);
             } else {
@@ -144,7 +145,7 @@ public class SDKHttpCallBackHelper {
                         public void run() {
                             String loginPath = SDKGetUrlHelper.getLoginUrl(username, password);
                             LogUtils.d("login request");
-                            baseFragment.httpRequest(1, loginPath);
+                            baseFragment.httpRequest(SDKConstants.REQUEST_TYPE_LOGIN, loginPath);
                         }
                     }, 1000);
                 } else {

@@ -1,5 +1,6 @@
 package com.galtenix.sdk.helper;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.util.ToastUtils;
 
 import java.util.regex.Pattern;
@@ -59,7 +60,7 @@ public class SDKInputCheckHelper {
         boolean isChecked = true;
         String numberPattern = "^1\\d{10}$";
         String checkPhoneNameErrorMsg = "请输入正确的手机号";
-        if (account.length() != 11) {
+        if (account.length() != SDKConstants.NUMBER_PHONE_NUMBERS) {
             ToastUtils.showShort(checkPhoneNameErrorMsg);
             isChecked = false;
         } else if (!isMatch(numberPattern, account)) {

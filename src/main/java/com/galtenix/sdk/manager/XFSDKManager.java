@@ -355,7 +355,7 @@ public class XFSDKManager {
      */
     public static boolean existCallPhonePermission() {
         // Below API 23, permissions are granted at install time, so there is no runtime check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return XFSDKManager.getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
@@ -377,7 +377,7 @@ public class XFSDKManager {
      */
     public static boolean existPermission(Activity activity, String[] permissions) {
         // An empty array, or any API below 23, returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 int permissionStatus = activity.checkSelfPermission(permission);
                 if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
@@ -396,7 +396,7 @@ public class XFSDKManager {
      * @param permissions permissions
      */
     public static void getPermission(Activity activity, String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> list = new ArrayList<>();
             for (String permission : permissions) {
                 int permissionStatus = activity.checkSelfPermission(permission);

@@ -2,6 +2,7 @@ package com.galtenix.sdk.plugin;
 
 import android.content.Context;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.util.LogUtils;
 import com.galtenix.sdk.util.Utils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
@@ -20,7 +21,7 @@ public class ApplicationInit {
             JSONObject jsonObject = SDKUtils.sSDKInfo.getExtends();
             // Default channel tag passed to GDT when extends has no sdk_tag. TrackingIO maps this
             // same value to "_default_".
-            String tag = "0000000000";
+            String tag = SDKConstants.DEFAULT_CHANNEL_TAG;
             if (jsonObject.has("sdk_tag")) {
                 tag = jsonObject.getString("sdk_tag");
             }

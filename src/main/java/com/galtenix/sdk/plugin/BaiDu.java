@@ -3,6 +3,7 @@ package com.galtenix.sdk.plugin;
 import android.content.Context;
 
 import com.baidu.mobads.action.BaiduAction;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.util.LogUtils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
@@ -68,7 +69,7 @@ public class BaiDu {
     }
 
     private static String getUniqueKey() {
-        return "baidu";
+        return SDKConstants.BAIDU_AD_KEY;
     }
     private static String getUniqueValue() {
         return "";

@@ -2,6 +2,7 @@ package com.galtenix.sdk.plugin;
 
 import android.content.Context;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.qq.gdt.action.ActionUtils;
 import com.qq.gdt.action.GDTAction;
 import com.galtenix.sdk.util.LogUtils;
@@ -92,7 +93,7 @@ public class GDT {
     }
 
     private static String getUniqueKey() {
-        return "gdt";
+        return SDKConstants.GDT_AD_KEY;
     }
     private static String getUniqueValue() {
         return "";

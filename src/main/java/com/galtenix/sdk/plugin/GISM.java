@@ -1,5 +1,6 @@
 package com.galtenix.sdk.plugin;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.gism.sdk.GismConfig;
 import com.gism.sdk.GismEventBuilder;
 import com.gism.sdk.GismSDK;
@@ -89,7 +90,7 @@ public class GISM {
     }
 
     private static String getUniqueKey() {
-        return "gism";
+        return SDKConstants.GISM_AD_KEY;
     }
     private static String getUniqueValue() {
         return "";

@@ -2,6 +2,7 @@ package com.galtenix.sdk.plugin;
 
 import android.app.Activity;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.kwai.monitor.log.TurboAgent;
 import com.kwai.monitor.log.TurboConfig;
 import com.galtenix.sdk.util.LogUtils;
@@ -87,7 +88,7 @@ public class KuaiShou {
     }
 
     private static String getUniqueKey() {
-        return "kuaishou";
+        return SDKConstants.KUAISHOU_AD_KEY;
     }
     private static String getUniqueValue() {
         return "";

@@ -8,6 +8,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.IOaidObserver;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.util.LogUtils;
 import com.galtenix.sdk.util.sdk.SDKUtils;
 
@@ -114,7 +115,7 @@ public class TouTiao {
     }
 
     private static String getUniqueKey() {
-        return "toutiao";
+        return SDKConstants.TOUTIAO_AD_KEY;
     }
     private static String getUniqueValue() {
         // Three IDs joined by "||". They are read once, at init, and a null ID appears as the text

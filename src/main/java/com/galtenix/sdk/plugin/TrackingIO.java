@@ -2,6 +2,7 @@ package com.galtenix.sdk.plugin;
 
 import android.app.Application;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.reyun.tracking.sdk.InitParameters;
 import com.reyun.tracking.sdk.Tracking;
 import com.galtenix.sdk.helper.SDKDeviceInfoHelper;
@@ -16,7 +17,7 @@ public class TrackingIO {
         if (!isInit) {
             LogUtils.d("TrackingIO#init");
             // Maps the default tag from ApplicationInit to the channel name this SDK receives.
-            if ("0000000000".equals(channelId)) channelId = "_default_";
+            if (SDKConstants.DEFAULT_CHANNEL_TAG.equals(channelId)) channelId = "_default_";
             InitParameters parameters = new InitParameters();
             parameters.appKey = TD_KEY;
             parameters.channelId = channelId;

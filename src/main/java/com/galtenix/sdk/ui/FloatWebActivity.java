@@ -36,6 +36,7 @@ import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.manager.XFSDKManager;
 import com.galtenix.sdk.module.FloatWindowModule;
+import com.galtenix.sdk.plugin.eiisys.Configs;
 import com.galtenix.sdk.plugin.eiisys.JSAndroid;
 import com.galtenix.sdk.plugin.eiisys.ReWebChromeClient;
 import com.galtenix.sdk.plugin.eiisys.util.FileUtil;
@@ -143,7 +144,7 @@ public class FloatWebActivity extends Activity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.getSettings().setDomStorageEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -419,7 +420,7 @@ public class FloatWebActivity extends Activity {
     @JavascriptInterface
     public void openBrowser(String str) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW"); //设置intent的Action属性
+        intent.setAction(Intent.ACTION_VIEW); //设置intent的Action属性
         intent.setData(Uri.parse(str)); //设置intent的data属性
 
         if (intent.resolveActivity(getPackageManager())!= null) {
@@ -644,7 +645,7 @@ public class FloatWebActivity extends Activity {
                     LogUtils.i("captureImageFile path: " + captureImageFile.getAbsolutePath());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         captureImageUri = FileProvider.getUriForFile(this,
-                                AppUtils.getAppPackageName() + ".XYFileProvider", captureImageFile);
+                                AppUtils.getAppPackageName() + Configs.FILE_PROVIDER, captureImageFile);
                     } else {
                         captureImageUri = Uri.fromFile(captureImageFile);
                     }
@@ -804,7 +805,7 @@ public class FloatWebActivity extends Activity {
                                 LogUtils.i("captureImageFile path: " + captureImageFile.getAbsolutePath());
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     captureImageUri = FileProvider.getUriForFile(this,
-                                            AppUtils.getAppPackageName() + ".XYFileProvider", captureImageFile);
+                                            AppUtils.getAppPackageName() + Configs.FILE_PROVIDER, captureImageFile);
                                 } else {
                                     captureImageUri = Uri.fromFile(captureImageFile);
                                 }

@@ -184,7 +184,7 @@ public abstract class SDKSplashActivity extends Activity {
 
         // A transparent highlight avoids a tap background on the links. LinkMovementMethod is what
         // makes the ClickableSpans receive clicks.
-        content.setHighlightColor(0);
+        content.setHighlightColor(Color.TRANSPARENT);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setText(spannableString);
 

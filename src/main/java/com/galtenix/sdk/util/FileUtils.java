@@ -127,7 +127,7 @@ public final class FileUtils {
 
     public static Uri getUriByFile(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(Utils.getApp(),
                     Utils.getApp().getPackageName() + ".XYFileProvider",
                     file);

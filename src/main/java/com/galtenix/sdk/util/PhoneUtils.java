@@ -151,11 +151,9 @@ public class PhoneUtils {
         String defaultUA = "";
 
         try {
-            int sdkVersion = Build.VERSION.SDK_INT;
             // From API 17 the default agent is read statically. Older releases need a WebView
             // instance to read it.
-            if (sdkVersion >= 17) {
-                // JELLY_BEAN_MR1 平台
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 defaultUA = WebSettings.getDefaultUserAgent(Utils.getApp());
             } else {
                 // JELLY_BEAN_MR1 以下

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -67,7 +68,7 @@ public class BindPhoneFragment extends BaseFragment {
             titleBar.setBackVisibility(false);
 
             // The phone field holds at most 11 characters and the code field at most 6.
-            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, 11);
+            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS);
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6);
 
 
@@ -139,12 +140,12 @@ public class BindPhoneFragment extends BaseFragment {
             return;
         }
 
-        String url = SDKGetUrlHelper.getSendCodeUrl(SDKUtils.sSDKUserData.getCurUserName(), phoneNumber, "bind_phone");
+        String url = SDKGetUrlHelper.getSendCodeUrl(SDKUtils.sSDKUserData.getCurUserName(), phoneNumber, SDKConstants.CODE_TYPE_BIND_PHONE);
 
         LogUtils.d("register code:" + url);
 
         // request type 6: send verify code
-        httpRequest(6, url, "发送中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, url, "发送中...");
 
     }
 
@@ -174,7 +175,7 @@ public class BindPhoneFragment extends BaseFragment {
         LogUtils.d(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
 
         // These request types must match the ones passed to httpRequest above.
-        if (requestType == 6) {
+        if (requestType == SDKConstants.REQUEST_TYPE_CODE) {
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
         } else if (requestType == 4) {
             SDKHttpCallBackHelper.getInstance().bindPhoneCallback(resultCode, resultStr, getActivity());

@@ -169,9 +169,9 @@ public class FastRegisterFragment extends BaseFragment {
         LogUtils.d(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, result));
         // Type 2 matches the register request sent by fastRegister, and type 1 is handled as
         // login. The field contents at callback time are what gets forwarded.
-        if (requestType == 2) {
+        if (requestType == SDKConstants.REQUEST_TYPE_AUTO_REG) {
             SDKHttpCallBackHelper.getInstance().registerCallback(resultCode, result, getActivity(), this, mAccountET.getText().toString(), mPasswordET.getText().toString(), true);
-        } else if (requestType == 1) {
+        } else if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.callback(resultCode, result, getActivity(), this, mAccountET.getText().toString(), mPasswordET.getText().toString());
         }
     }
@@ -192,7 +192,7 @@ public class FastRegisterFragment extends BaseFragment {
         }
         String url = SDKGetUrlHelper.getRegisterUrl(account, pwd, "");
         LogUtils.d(("fast register:" + account));
-        httpRequest(2, url, "注册中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_AUTO_REG, url, "注册中...");
     }
 
     public void cleanInput() {

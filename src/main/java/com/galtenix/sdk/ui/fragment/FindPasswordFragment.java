@@ -68,7 +68,7 @@ public class FindPasswordFragment extends BaseFragment {
 
             // Input caps: 11 characters for the phone number, 6 for the code and 32 for the
             // password.
-            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, 11);
+            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS);
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6);
             SDKUtils.setEditTextLengthLimit(mNewPassWordET, 32);
             initInputListener();
@@ -105,9 +105,9 @@ public class FindPasswordFragment extends BaseFragment {
             return;
         }
         // The phone number fills both of the first two arguments.
-        String mUrl = SDKGetUrlHelper.getSendCodeUrl(phoneNumber, phoneNumber, "new_reset_pwd");
+        String mUrl = SDKGetUrlHelper.getSendCodeUrl(phoneNumber, phoneNumber, SDKConstants.CODE_TYPE_NEW_RESET_PWD);
         LogUtils.d("register code:" + mUrl);
-        httpRequest(6, mUrl, "发送中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, mUrl, "发送中...");
     }
 
     private void resetPassWord() {
@@ -127,18 +127,18 @@ public class FindPasswordFragment extends BaseFragment {
         String mUrl = SDKGetUrlHelper.getResetPwdUrl(phoneNumber, password, code);
         // 地址中带有新密码，不写入日志
         LogUtils.d("reset pwd request");
-        httpRequest(10, mUrl, "重置中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_RESET_PWD, mUrl, "重置中...");
     }
 
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         // Logs the full response body for every request type.
         LogUtils.d(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        if (requestType == 6) {// 发送验证码
+        if (requestType == SDKConstants.REQUEST_TYPE_CODE) {// 发送验证码
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
-        } else if (requestType == 10) { // 重置密码
+        } else if (requestType == SDKConstants.REQUEST_TYPE_RESET_PWD) { // 重置密码
             SDKHttpCallBackHelper.getInstance().resetPwdCallback(resultCode, resultStr, getActivity(), this, mPassword);
-        } else if (requestType == 1) { // 重置密码后登录
+        } else if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) { // 重置密码后登录
             LoginModule.callback(resultCode, resultStr, getActivity(), this, sUsername, mPassword);
         }
     }

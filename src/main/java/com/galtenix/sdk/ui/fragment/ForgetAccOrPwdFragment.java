@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.manager.XFSDKManager;
@@ -94,7 +95,7 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
     private void queryAccount() {
         String mUrl = SDKGetUrlHelper.getDeviceHistoryAccountUrl();
         LogUtils.d("history account:" + mUrl);
-        httpRequest(11, mUrl, "查询中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT, mUrl, "查询中...");
     }
 
     private void customerService() {
@@ -103,7 +104,7 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
         if (Utils.isSpace(SDKUtils.sSDKInfo.getWxContactUrl())) {
             String mUrl = SDKGetUrlHelper.getCustomerServiceUrl();
             LogUtils.d("customer service:" + mUrl);
-            httpRequest(12, mUrl, "请稍后...");
+            httpRequest(SDKConstants.REQUEST_TYPE_CONTACT_GM_INFO, mUrl, "请稍后...");
         } else {
             FloatWindowModule.hide();
             // These values are handed over through static fields, so they must be set before
@@ -117,9 +118,9 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         LogUtils.d(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        if (requestType == 11) { // 设备历史账号
+        if (requestType == SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT) { // 设备历史账号
             SDKHttpCallBackHelper.getInstance().queryAccountCallback(resultCode, resultStr, this);
-        } else if (requestType == 12) { // 客服
+        } else if (requestType == SDKConstants.REQUEST_TYPE_CONTACT_GM_INFO) { // 客服
             SDKHttpCallBackHelper.getInstance().customerServiceCallback(resultCode, resultStr, this);
         }
     }

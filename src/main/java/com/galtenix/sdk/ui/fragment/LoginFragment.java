@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.galtenix.sdk.adapter.SDKLoginUserAdapter;
 import com.galtenix.sdk.bean.sdk.SDKUserDO;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
 import com.galtenix.sdk.module.LoginModule;
@@ -218,11 +220,11 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
 
     private void setPasswordEye(EditText editPwd) {
         if (144 == editPwd.getInputType()) {
-            editPwd.setInputType(128);//隐藏密码
+            editPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
             editPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
             mVisibilityIV.setBackground(ContextCompat.getDrawable(getActivity(), ResourceUtils.getDrawableIdByName("xfgame_show_paw")));
         } else {
-            editPwd.setInputType(144);
+            editPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             mVisibilityIV.setBackground(ContextCompat.getDrawable(getActivity(), ResourceUtils.getDrawableIdByName("xfgame_hint_paw")));
         }
@@ -247,7 +249,7 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         LogUtils.d(String.format("requestType:%s, resultCode:%d, resultStr:%s",requestType,resultCode,resultStr));
-        if (requestType == 1) {
+        if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.callback(resultCode, resultStr, getActivity(), this, mMainAccountET.getText().toString(), mMainPwdET.getText().toString());
         }
     }
@@ -267,7 +269,7 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
         }
         String url = SDKGetUrlHelper.getLoginUrl(loginAccount, loginPassword);
         LogUtils.d("login:" + loginAccount);
-        httpRequest(1, url, "登录中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_LOGIN, url, "登录中...");
         LoadWaitDialog.show(getActivity(), "登录中...");
     }
 

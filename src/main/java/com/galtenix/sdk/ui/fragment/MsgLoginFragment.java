@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.rich.oauth.callback.PreLoginCallback;
 import com.rich.oauth.core.RichAuth;
 import com.rich.oauth.util.RichLogUtil;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.helper.SDKHttpCallBackHelper;
 import com.galtenix.sdk.helper.SDKInputCheckHelper;
@@ -102,7 +103,7 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
                 tv.setVisibility(View.GONE);
             }
             // caps input length at 11 characters for the phone number and 6 for the code.
-            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, 11);
+            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS);
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6);
 
             // must run after mCleanRL is looked up, because the watcher writes to it and the
@@ -173,10 +174,10 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
         if (!SDKInputCheckHelper.checkPhoneName(phoneNum)) {
             return;
         }
-        String url = SDKGetUrlHelper.getSendCodeUrl(phoneNum, phoneNum, "login");
+        String url = SDKGetUrlHelper.getSendCodeUrl(phoneNum, phoneNum, SDKConstants.CODE_TYPE_SMS_LOGIN);
         LogUtils.d("sms login:" + url);
         // request type 6 must match the send-code branch in httpCallback.
-        httpRequest(6, url, "发送中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, url, "发送中...");
     }
 
     private void agreeAgreement() {
@@ -216,7 +217,7 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
             // the url carries the verification code, so it is not logged
             LogUtils.d("msg login");
             // request type 9 must match the sms login branch in httpCallback.
-            httpRequest(9, url, "登录中...");
+            httpRequest(SDKConstants.REQUEST_TYPE_MSG_LOGIN, url, "登录中...");
             return;
         }
         SDKUtils.onLogReport("MsgLogin", "手机号或验证码异常");
@@ -225,9 +226,9 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
         LogUtils.d(String.format("requestType:%s, resultCode:%d, resultStr:%s", requestType, resultCode, resultStr));
-        if (requestType == 6) { // 发送验证码
+        if (requestType == SDKConstants.REQUEST_TYPE_CODE) { // 发送验证码
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr, getActivity(), mGetVerifyCodeBT);
-        } else if (requestType == 9) { // 短信登录
+        } else if (requestType == SDKConstants.REQUEST_TYPE_MSG_LOGIN) { // 短信登录
             // passes the phone field's text at reply time, which differs from the number sent if
             // it was edited while the request ran.
             LoginModule.smsCallback(resultCode, resultStr, getActivity(), this, mPhoneNumberET.getText().toString(), "1000");

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.heepay.plugin.api.HeepayPlugin;
 import com.galtenix.sdk.alipay.PayResult;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.plugin.collection;
 import com.galtenix.sdk.ui.PayWebActivity;
@@ -120,25 +121,25 @@ public class PayFragment extends BaseFragment {
      * 显示支付布局
      */
     private void showPayWay() {
-        if (SDKUtils.isOpenPayType(1)
-                || SDKUtils.isOpenPayType(5)) {
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_ALI)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEB_ALI)) {
             mAlipayLL.setVisibility(View.VISIBLE);
         }
-        if (SDKUtils.isOpenPayType(2)
-                || SDKUtils.isOpenPayType(4)
-                || SDKUtils.isOpenPayType(10)
-                || SDKUtils.isOpenPayType(11)) {
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEIXIN)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_HEEPAY)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEB_WEIXIN)) {
             mWeChatLL.setVisibility(View.VISIBLE);
             // WeChat is selected by default whenever it is open. defaultPaySelect runs afterwards
             // and may replace this with the configured choice.
             mWeChatLL.performClick();
         }
-        if (SDKUtils.isOpenPayType(3)
-                || SDKUtils.isOpenPayType(20)
-                || SDKUtils.isOpenPayType(21)) {
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_UNION)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_YEEPAY_1)
+                || SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_YEEPAY_2)) {
             mUnionLL.setVisibility(View.VISIBLE);
         }
-        if (SDKUtils.isOpenPayType(40)) {
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_IAPP_PAY)) {
             mAiBeiLL.setVisibility(View.VISIBLE);
         }
         // 默认支付方式
@@ -166,19 +167,19 @@ public class PayFragment extends BaseFragment {
         // For the Alipay and WeChat groups the row is clicked, which sets mPayType and the
         // highlight. For the union and Aibei groups the row is only shown, so mPayType keeps
         // whatever was chosen earlier.
-        if (SDKUtils.sPayTypeSelect.intValue() == 1
-                || SDKUtils.sPayTypeSelect.intValue() == 5) {
+        if (SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_TYPE_ALI
+                || SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_TYPE_WEB_ALI) {
             mAlipayLL.performClick();
-        } else if (SDKUtils.sPayTypeSelect.intValue() == 2
-                || SDKUtils.sPayTypeSelect.intValue() == 4
-                || SDKUtils.sPayTypeSelect.intValue() == 10
-                || SDKUtils.sPayTypeSelect.intValue() == 11) {
+        } else if (SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_TYPE_WEIXIN
+                || SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN
+                || SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_TYPE_HEEPAY
+                || SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_TYPE_WEB_WEIXIN) {
             mWeChatLL.performClick();
-        } else if (SDKUtils.sPayTypeSelect.intValue() == 3
-                || SDKUtils.sPayTypeSelect.intValue() == 20
-                || SDKUtils.sPayTypeSelect.intValue() == 21) {
+        } else if (SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_TYPE_UNION
+                || SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_TYPE_YEEPAY_1
+                || SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_TYPE_YEEPAY_2) {
             mUnionLL.setVisibility(View.VISIBLE);
-        } else if (SDKUtils.sPayTypeSelect.intValue() == 40) {
+        } else if (SDKUtils.sPayTypeSelect.intValue() == SDKConstants.PAY_IAPP_PAY) {
             mAiBeiLL.setVisibility(View.VISIBLE);
         }
     }
@@ -188,7 +189,7 @@ public class PayFragment extends BaseFragment {
      */
     private void setOrderDesc() {
         // The amount is shown with the yuan suffix, e.g. 6 becomes "6元".
-        String amountStr = SDKUtils.sUserPayData.getMoney() + "元";
+        String amountStr = SDKUtils.sUserPayData.getMoney() + SDKConstants.CURRENCY_UNIT;
         mAccountTV.setText(SDKUtils.sSDKUserData.getCurUserName());
         mAmountTV.setText(amountStr);
         mGoodsInfoTV.setText(SDKUtils.sUserPayData.getGoodsName());
@@ -213,11 +214,11 @@ public class PayFragment extends BaseFragment {
             // Types 4, 5, 11, 21 and 40 open the sign URL in PayWebActivity and finish this
             // activity. All other types first fetch a signature over HTTP, and the reply arrives
             // in httpCallback.
-            if (4 == mPayType
-                    || 5 == mPayType
-                    || 11 == mPayType
-                    || 40 == mPayType
-                    || 21 == mPayType) {
+            if (SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN == mPayType
+                    || SDKConstants.PAY_TYPE_WEB_ALI == mPayType
+                    || SDKConstants.PAY_TYPE_WEB_WEIXIN == mPayType
+                    || SDKConstants.PAY_IAPP_PAY == mPayType
+                    || SDKConstants.PAY_TYPE_YEEPAY_2 == mPayType) {
                 // 网页付款
                 webPay();
             } else {
@@ -230,10 +231,10 @@ public class PayFragment extends BaseFragment {
     private void selectAlipay() {
         // Alipay maps to type 1 if it is open, otherwise 5. If neither is open, mPayType keeps its
         // previous value even though the row is highlighted.
-        if (SDKUtils.isOpenPayType(1)) {
-            mPayType = 1;
-        } else if (SDKUtils.isOpenPayType(5)) {
-            mPayType = 5;
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_ALI)) {
+            mPayType = SDKConstants.PAY_TYPE_ALI;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEB_ALI)) {
+            mPayType = SDKConstants.PAY_TYPE_WEB_ALI;
         }
         mAlipayLL.setBackground(ResourcesCompat.getDrawable(getResources(),
                 ResourceUtils.getDrawableIdByName("xfgame_pay_way_select_background"), null));
@@ -248,14 +249,14 @@ public class PayFragment extends BaseFragment {
 
     private void selectWeChat() {
         // WeChat prefers type 2, then 4, 10 and 11, in that order.
-        if (SDKUtils.isOpenPayType(2)) {
-            mPayType = 2;
-        } else if (SDKUtils.isOpenPayType(4)) {
-            mPayType = 4;
-        } else if (SDKUtils.isOpenPayType(10)) {
-            mPayType = 10;
-        } else if (SDKUtils.isOpenPayType(11)) {
-            mPayType = 11;
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEIXIN)) {
+            mPayType = SDKConstants.PAY_TYPE_WEIXIN;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN)) {
+            mPayType = SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_HEEPAY)) {
+            mPayType = SDKConstants.PAY_TYPE_HEEPAY;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_WEB_WEIXIN)) {
+            mPayType = SDKConstants.PAY_TYPE_WEB_WEIXIN;
         }
         mAlipayLL.setBackgroundColor(ContextCompat.getColor(getContext(),
                 ResourceUtils.getColorIdByName("xfgame_FFFFFF")));
@@ -270,12 +271,12 @@ public class PayFragment extends BaseFragment {
 
     private void selectUnion() {
         // Union prefers type 3, then 20, then 21.
-        if (SDKUtils.isOpenPayType(3)) {
-            mPayType = 3;
-        } else if (SDKUtils.isOpenPayType(20)) {
-            mPayType = 20;
-        } else if (SDKUtils.isOpenPayType(21)) {
-            mPayType = 21;
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_UNION)) {
+            mPayType = SDKConstants.PAY_TYPE_UNION;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_YEEPAY_1)) {
+            mPayType = SDKConstants.PAY_TYPE_YEEPAY_1;
+        } else if (SDKUtils.isOpenPayType(SDKConstants.PAY_TYPE_YEEPAY_2)) {
+            mPayType = SDKConstants.PAY_TYPE_YEEPAY_2;
         }
         mAlipayLL.setBackgroundColor(ContextCompat.getColor(getContext(),
                 ResourceUtils.getColorIdByName("xfgame_FFFFFF")));
@@ -291,8 +292,8 @@ public class PayFragment extends BaseFragment {
     private void selectAibei() {
         // If type 40 is not open, mPayType keeps its previous value while the Aibei row is
         // highlighted.
-        if (SDKUtils.isOpenPayType(40)) {
-            mPayType = 40;
+        if (SDKUtils.isOpenPayType(SDKConstants.PAY_IAPP_PAY)) {
+            mPayType = SDKConstants.PAY_IAPP_PAY;
         }
         mAlipayLL.setBackgroundColor(ContextCompat.getColor(getContext(),
                 ResourceUtils.getColorIdByName("xfgame_FFFFFF")));
@@ -346,12 +347,12 @@ public class PayFragment extends BaseFragment {
         } else {
             // A successful reply only leads to a payment for types 1, 10, 20 and 21. For any other
             // type it is only logged.
-            if (1 == mPayType) {
+            if (SDKConstants.PAY_TYPE_ALI == mPayType) {
                 onAliSignCallback(resultStr);
-            } else if (10 == mPayType) {
+            } else if (SDKConstants.PAY_TYPE_HEEPAY == mPayType) {
                 onHeepaySignCallback(resultStr);
-            } else if (20 == mPayType
-                    || 21 == mPayType) {
+            } else if (SDKConstants.PAY_TYPE_YEEPAY_1 == mPayType
+                    || SDKConstants.PAY_TYPE_YEEPAY_2 == mPayType) {
                 onYeepaySignCallback(resultStr);
             }
         }

@@ -109,7 +109,7 @@ public class PhoneRegisterFragment extends BaseFragment {
             mCleanRL =  view.findViewById(ResourceUtils.getIdByName("xfgame_phone_register_cls"));
 
             // Input limits: 11 characters for the phone number, 6 for the code.
-            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, 11);
+            SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS);
             SDKUtils.setEditTextLengthLimit(mVerifyCodeET, 6);
 
             initInputListener();
@@ -214,11 +214,11 @@ public class PhoneRegisterFragment extends BaseFragment {
 
         // The phone number is passed for both of the first two parameters, with the purpose
         // "register".
-        String url = SDKGetUrlHelper.getSendCodeUrl(phoneNumber, phoneNumber, "register");
+        String url = SDKGetUrlHelper.getSendCodeUrl(phoneNumber, phoneNumber, SDKConstants.CODE_TYPE_REGISTER);
 
         LogUtils.d("register code:" + url);
 
-        httpRequest(6, url, "发送中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, url, "发送中...");
     }
 
     private void register() {
@@ -250,7 +250,7 @@ public class PhoneRegisterFragment extends BaseFragment {
 
         LogUtils.d("register");
 
-        httpRequest(3, url, "注册中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_REGISTER, url, "注册中...");
     }
 
     public void openUserAgreement() {
@@ -271,13 +271,13 @@ public class PhoneRegisterFragment extends BaseFragment {
         // Request types: 6 sends the code, 3 registers, 1 logs in. Any other type is ignored. The
         // phone number is read from the field when the response arrives, not when the request was
         // sent.
-        if (requestType == 6) {
+        if (requestType == SDKConstants.REQUEST_TYPE_CODE) {
             SDKHttpCallBackHelper.getInstance().sendVerifyCodeCallback(resultCode, resultStr,
                     getActivity(), mGetVerifyCodeBT);
-        } else if (requestType == 3) {
+        } else if (requestType == SDKConstants.REQUEST_TYPE_REGISTER) {
             SDKHttpCallBackHelper.getInstance().registerCallback(resultCode, resultStr, getActivity(),
                     this, mPhoneNumberET.getText().toString(), RandomPassword);
-        } else if (requestType == 1) {
+        } else if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.callback(resultCode, resultStr, getActivity(),
                     this, mPhoneNumberET.getText().toString(), RandomPassword);
         }

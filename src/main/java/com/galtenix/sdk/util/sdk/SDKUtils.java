@@ -176,7 +176,7 @@ public class SDKUtils {
         sSDKInfo.setAppKey(appKey);
         sSDKInfo.setAppTag(appId);
 
-        if (orientation.equals("landscape")) {
+        if (orientation.equals(SDKConstants.ORIENTATION_LANDSCAPE)) {
             sSDKInfo.setLandscape(true);
         }
 
@@ -191,7 +191,7 @@ public class SDKUtils {
         // With no toutiao_channel configured, the channel is stored as "0000000000", the same
         // default tag used by getChannelTag().
         if (Utils.isSpace(touTiaoChannel)) {
-            sSDKInfo.setToutiaoChannel("0000000000");
+            sSDKInfo.setToutiaoChannel(SDKConstants.DEFAULT_CHANNEL_TAG);
         } else {
             sSDKInfo.setToutiaoChannel(touTiaoChannel);
         }
@@ -462,7 +462,7 @@ public class SDKUtils {
                 // Fifteen %s, one %d and three %s match the 19 arguments in this call.
                 // getFirstStart() is formatted with %d, so it must return an integral type.
                 // Anything else throws, the catch below absorbs it, and no report is sent.
-                String data = String.format("pre_login\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%d\t%s\t%s\t%s", sSDKInfo.getTag1(), sSDKInfo.getTag2(), sSDKInfo.getTag3(), sSDKInfo.getTag4(), SDKDeviceInfoHelper.getDeviceUUID(), "Android", Build.VERSION.RELEASE, Build.MODEL, Utils.getApp().getPackageName(), AppUtils.getAppVersionCode(), AppUtils.getAppVersionName(), "1.0.10", SDKDeviceInfoHelper.getDeviceID(), SDKDeviceInfoHelper.getAndroidID(), SDKDeviceInfoHelper.getSimSerialNumber(), SDKUtils.sSDKInfo.getFirstStart(), SDKDeviceInfoHelper.getOAID(), moduleType, infoText);
+                String data = String.format("pre_login\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%d\t%s\t%s\t%s", sSDKInfo.getTag1(), sSDKInfo.getTag2(), sSDKInfo.getTag3(), sSDKInfo.getTag4(), SDKDeviceInfoHelper.getDeviceUUID(), SDKConstants.PHONE_SYSTEM, Build.VERSION.RELEASE, Build.MODEL, Utils.getApp().getPackageName(), AppUtils.getAppVersionCode(), AppUtils.getAppVersionName(), "1.0.10", SDKDeviceInfoHelper.getDeviceID(), SDKDeviceInfoHelper.getAndroidID(), SDKDeviceInfoHelper.getSimSerialNumber(), SDKUtils.sSDKInfo.getFirstStart(), SDKDeviceInfoHelper.getOAID(), moduleType, infoText);
                 // Only the data field is URL-encoded. The trace id and user tag are appended as
                 // they are.
                 url = url + URLEncoder.encode(data, "UTF-8");
@@ -493,7 +493,7 @@ public class SDKUtils {
         try {
             if (!sSDKInfo.isStartReport()) {
                 String url = SDKGetUrlHelper.getLogDomain() + "/log/event.php?ver=1&data=";
-                String data = String.format("start\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%d\t%s", sSDKInfo.getTag1(), sSDKInfo.getTag2(), sSDKInfo.getTag3(), sSDKInfo.getTag4(), SDKDeviceInfoHelper.getDeviceUUID(), "Android", Build.VERSION.RELEASE, Build.MODEL, Utils.getApp().getPackageName(), AppUtils.getAppVersionCode(), AppUtils.getAppVersionName(), "1.0.10", SDKDeviceInfoHelper.getDeviceID(), SDKDeviceInfoHelper.getAndroidID(), SDKDeviceInfoHelper.getSimSerialNumber(), SDKUtils.sSDKInfo.getFirstStart(), SDKDeviceInfoHelper.getOAID());
+                String data = String.format("start\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%d\t%s", sSDKInfo.getTag1(), sSDKInfo.getTag2(), sSDKInfo.getTag3(), sSDKInfo.getTag4(), SDKDeviceInfoHelper.getDeviceUUID(), SDKConstants.PHONE_SYSTEM, Build.VERSION.RELEASE, Build.MODEL, Utils.getApp().getPackageName(), AppUtils.getAppVersionCode(), AppUtils.getAppVersionName(), "1.0.10", SDKDeviceInfoHelper.getDeviceID(), SDKDeviceInfoHelper.getAndroidID(), SDKDeviceInfoHelper.getSimSerialNumber(), SDKUtils.sSDKInfo.getFirstStart(), SDKDeviceInfoHelper.getOAID());
                 url = url + URLEncoder.encode(data, "UTF-8");
                 url = url + "&tf-trace-id=" + getTFTraceID();
                 if (!Utils.isSpace(SDKUtils.sSDKInfo.getTFUserTag())) {
@@ -737,7 +737,7 @@ public class SDKUtils {
             return SDKUtils.sSDKInfo.getChannelTag();
         }
 
-        String tagStr = "0000000000";
+        String tagStr = SDKConstants.DEFAULT_CHANNEL_TAG;
         try {
             JSONObject jsonObject = SDKUtils.sSDKInfo.getExtends();
             if (jsonObject.has("sdk_tag")) {
@@ -749,12 +749,12 @@ public class SDKUtils {
         if (!"".equals(tagStr)) {
             return tagStr;
         }
-        return "0000000000";
+        return SDKConstants.DEFAULT_CHANNEL_TAG;
     }
 
     public static void InformationFlowinit(Context context) {
         // 初始化渠道参数
-        String sdkTag = "0000000000";
+        String sdkTag = SDKConstants.DEFAULT_CHANNEL_TAG;
         // sdkTag keeps its default if the JSON read fails before it is assigned. TrackingIO is set
         // up after this try block, so it still runs in that case.
         try {
@@ -941,7 +941,7 @@ public class SDKUtils {
                     Uri localUri = Uri.fromFile(file);
                     // This broadcast asks the media scanner to index the new file, so that it
                     // shows up in the gallery.
-                    Intent c = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+                    Intent c = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                     activity.sendBroadcast(c);
                     if (v) {
                         ToastUtils.showLong("截图成功，已保存至手机相册");
