@@ -267,8 +267,8 @@ public class LightSDK {
     /**
      * Writes to the shared SDKUtils.sSDKInfo, so the setting applies to every user of it.
      */
-    public void setDebug(boolean bool) {
-        SDKUtils.sSDKInfo.setDebug(bool);
+    public void setDebug(boolean debug) {
+        SDKUtils.sSDKInfo.setDebug(debug);
     }
 
     public String getOAID() {
@@ -330,9 +330,9 @@ public class LightSDK {
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String msg) {
                         if(LightSDK.getInstance().getInitCallback() != null) {
-                            LightSDK.getInstance().getInitCallback().onFailed(s);
+                            LightSDK.getInstance().getInitCallback().onFailed(msg);
                         }
                     }
                 })
@@ -351,9 +351,9 @@ public class LightSDK {
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String msg) {
                         if(LightSDK.getInstance().getLoginCallback() != null) {
-                            LightSDK.getInstance().getLoginCallback().onFailed(s);
+                            LightSDK.getInstance().getLoginCallback().onFailed(msg);
                         }
                     }
                 })
@@ -366,26 +366,26 @@ public class LightSDK {
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String msg) {
                         if(LightSDK.getInstance().getLogoutCallback() != null) {
-                            LightSDK.getInstance().getLogoutCallback().onFailed(s);
+                            LightSDK.getInstance().getLogoutCallback().onFailed(msg);
                         }
                     }
                 })
                 .setPayCallback(new XFPayCallback() {
                     @Override
-                    public void onSuccess(String orderId, String message) {
+                    public void onSuccess(String orderId, String orderMoney) {
                         if(LightSDK.getInstance().getPayCallback() != null) {
-                            LightSDK.getInstance().getPayCallback().onSuccess(orderId, message);
+                            LightSDK.getInstance().getPayCallback().onSuccess(orderId, orderMoney);
                         }
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String msg) {
                         if(LightSDK.getInstance().getPayCallback() != null) {
                             // The manager's failure carries only a message, so the game receives
                             // an empty order id.
-                            LightSDK.getInstance().getPayCallback().onFailed("", s);
+                            LightSDK.getInstance().getPayCallback().onFailed("", msg);
                         }
                     }
                 })
@@ -400,26 +400,26 @@ public class LightSDK {
                 }).setUpdateCallback(new XFUpdateCallback() {
                     // Update results from the manager are routed to the upload callback.
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String msg) {
                         if (LightSDK.getInstance().getUploadCallback() != null) {
-                            LightSDK.getInstance().getUploadCallback().onSuccess(s);
+                            LightSDK.getInstance().getUploadCallback().onSuccess(msg);
                         }
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String msg) {
                         if (LightSDK.getInstance().getUploadCallback() != null) {
-                            LightSDK.getInstance().getUploadCallback().onFailed(s);
+                            LightSDK.getInstance().getUploadCallback().onFailed(msg);
                         }
                     }
                 }).setBindPhoneCallback(new XFBindPhoneCallback() {
                     // Bind-phone results are received and dropped.
                     @Override
-                    public void onSuccess(String phone, String password) {
+                    public void onSuccess(String msg, String phone) {
                     }
 
                     @Override
-                    public void onFailed(String phone) {
+                    public void onFailed(String msg) {
                     }
                 });
     }

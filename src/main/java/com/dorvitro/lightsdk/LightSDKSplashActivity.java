@@ -88,9 +88,8 @@ public abstract class LightSDKSplashActivity extends Activity {
      * Any non-empty stored AGREE_PRIVACY value counts as consent; the agree button stores "true".
      */
     public void stopSplash() {
-        SPUtils spUtils = SPUtils.getInstance("yyUtils");
-        String agree_privacy = spUtils.getString("AGREE_PRIVACY");
-        if (agree_privacy.equals("")) {
+        String agreePrivacy = SPUtils.getInstance("yyUtils").getString("AGREE_PRIVACY");
+        if (agreePrivacy.equals("")) {
             LogUtils.i("SDKSplashActivity#onCreate: showPrivacy");
             showPrivacy();
         } else {
@@ -128,8 +127,7 @@ public abstract class LightSDKSplashActivity extends Activity {
         setContentView(mRelativeLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        int splashIndex = 0;
-        startAnimation(splashIndex);
+        startAnimation(0);
     }
 
     public abstract int getBackgroundColor();
@@ -140,20 +138,18 @@ public abstract class LightSDKSplashActivity extends Activity {
      * interpolator.
      */
     private Animation getAnimation() {
-        //淡入效果
-        Animation alphaAnimation = new AlphaAnimation(0, 1);
-        alphaAnimation.setInterpolator(new DecelerateInterpolator());
-        alphaAnimation.setDuration(500);
+        Animation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
 
-        //淡出效果
-        Animation alphaAnimation2 = new AlphaAnimation(1, 0);
-        alphaAnimation2.setInterpolator(new AccelerateInterpolator());
-        alphaAnimation2.setStartOffset(1500);
-        alphaAnimation2.setDuration(500);
+        Animation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setStartOffset(1500);
+        fadeOut.setDuration(500);
 
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(alphaAnimation);
-        animationSet.addAnimation(alphaAnimation2);
+        animationSet.addAnimation(fadeIn);
+        animationSet.addAnimation(fadeOut);
         return animationSet;
     }
 
@@ -205,18 +201,14 @@ public abstract class LightSDKSplashActivity extends Activity {
         int privacyPolicyTextStartIndex = content.indexOf(privacyPolicyHighlight);
 
         SpannableString spannableString = new SpannableString(content);
-        ForegroundColorSpan foregroundSpan1 = new ForegroundColorSpan(Color.parseColor("#3bc3f3"));
-        spannableString.setSpan(foregroundSpan1, userAgreementTextStartIndex, userAgreementTextStartIndex + userAgreementHighlight.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3bc3f3")), userAgreementTextStartIndex, userAgreementTextStartIndex + userAgreementHighlight.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        ForegroundColorSpan foregroundSpan2 = new ForegroundColorSpan(Color.parseColor("#3bc3f3"));
-        spannableString.setSpan(foregroundSpan2, privacyPolicyTextStartIndex, privacyPolicyTextStartIndex + privacyPolicyHighlight.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3bc3f3")), privacyPolicyTextStartIndex, privacyPolicyTextStartIndex + privacyPolicyHighlight.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // The true flag makes 12 a size in dp rather than px.
-        AbsoluteSizeSpan absoluteSizeSpan1 = new AbsoluteSizeSpan(12, true);
-        spannableString.setSpan(absoluteSizeSpan1, userAgreementTextStartIndex, userAgreementTextStartIndex + userAgreementHighlight.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(12, true), userAgreementTextStartIndex, userAgreementTextStartIndex + userAgreementHighlight.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(12, true);
-        spannableString.setSpan(absoluteSizeSpan2, privacyPolicyTextStartIndex, privacyPolicyTextStartIndex + privacyPolicyHighlight.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(12, true), privacyPolicyTextStartIndex, privacyPolicyTextStartIndex + privacyPolicyHighlight.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override

@@ -21,23 +21,23 @@ import java.util.Map;
 public class SDKLoginUserAdapter extends BaseAdapter {
 
     /**
-     * m_flag and m_itemIDs are parallel: the String under key m_flag[i] fills the view with id
-     * m_itemIDs[i]. m_itemIDs must be at least as long as m_flag.
+     * m_keys and m_itemIDs are parallel: the String under key m_keys[i] fills the view with id
+     * m_itemIDs[i]. m_itemIDs must be at least as long as m_keys.
      */
     private List<Map<String, Object>> m_list;
     private int m_layoutID = 0;// itemid
     private int[] m_itemIDs;// view中的id
-    private String[] m_flag;// map中Key
+    private String[] m_keys;// map中Key
     private LayoutInflater m_inflater = null;
     private Context m_context = null;
 
-    public SDKLoginUserAdapter(Context context, List<Map<String, Object>> list, int layoutId, String[] fromKeys, int[] id) {
+    public SDKLoginUserAdapter(Context context, List<Map<String, Object>> list, int layoutId, String[] fromKeys, int[] itemIds) {
         m_context = context;
         m_inflater = LayoutInflater.from(context);
         m_list = list;
         m_layoutID = layoutId;
-        m_flag = fromKeys;
-        m_itemIDs = id;
+        m_keys = fromKeys;
+        m_itemIDs = itemIds;
     }
 
     public int getCount() {
@@ -58,14 +58,12 @@ public class SDKLoginUserAdapter extends BaseAdapter {
             convertView = m_inflater.inflate(m_layoutID, null);
         }
 
-        int count = m_flag.length;
-
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < m_keys.length; i++) {
             View v = convertView.findViewById(this.m_itemIDs[i]);
             // Only TextViews are filled and other views are skipped. A non-String map value makes
             // this cast throw.
             if (v instanceof TextView) {
-                ((TextView) v).setText((String) m_list.get(position).get(m_flag[i]));
+                ((TextView) v).setText((String) m_list.get(position).get(m_keys[i]));
             }
         }
         // The delete icon is optional in the layout. Without it, rows are display-only.

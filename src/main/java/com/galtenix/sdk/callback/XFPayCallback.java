@@ -1,7 +1,7 @@
 package com.galtenix.sdk.callback;
 
 public interface XFPayCallback {
-    void onSuccess(String orderId, String message);
+    void onSuccess(String orderId, String orderMoney);
 
     void onFailed(String msg);
 }

@@ -1,7 +1,6 @@
 package com.galtenix.sdk.handler;
 
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -44,10 +43,9 @@ public class HttpHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Bundle bundle = msg.getData();
         // msg.what carries the request type, the "url" extra carries the full URL, and msg.obj
         // carries the callback.
-        this.httpGet(msg.what, bundle.getString("url"), (SDKUtils.HttpCallback) msg.obj);
+        this.httpGet(msg.what, msg.getData().getString("url"), (SDKUtils.HttpCallback) msg.obj);
     }
 
     /**
@@ -86,7 +84,7 @@ public class HttpHandler extends Handler {
     public void httpGet(final int requestType, final String urlString, final SDKUtils.HttpCallback callback) {
         // One-element arrays let these finals be filled in later and still be read by the Runnable
         // below.
-        final String[] request_result = {""};
+        final String[] result = {""};
         final int[] code = {0};
         HttpURLConnection conn = null;
         InputStreamReader in = null;
@@ -104,15 +102,15 @@ public class HttpHandler extends Handler {
             int responseCode = conn.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 LogUtils.d("request net error 错误码：" + responseCode);
-                request_result[0] = "错误码：" + responseCode;
+                result[0] = "错误码：" + responseCode;
                 code[0] = -1;
             } else {
                 // a failed read keeps the lines read so far and the success code
                 try {
                     BufferedReader bufferedReader = new BufferedReader(in);
-                    String result;
-                    while ((result = bufferedReader.readLine()) != null) {
-                        request_result[0] = request_result[0] + result;
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        result[0] = result[0] + line;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,7 +139,7 @@ public class HttpHandler extends Handler {
                         // Unlocked before calling out so other threads are not blocked while the
                         // callback runs.
                         s_lock.unlock();
-                        callback.httpCallback(requestType, code[0], request_result[0]);
+                        callback.httpCallback(requestType, code[0], result[0]);
                     } else {
                         s_lock.unlock();
                     }

@@ -49,7 +49,7 @@ public class SDKInfo {
     private String mTag3 = "";
     private String mTag4 = "";
     // 游戏APP向SDK透传的参数
-    private JSONObject sExtends = new JSONObject();
+    private JSONObject mExtends = new JSONObject();
 
     /**
      * 功能：SDK参数
@@ -244,34 +244,34 @@ public class SDKInfo {
 
     /**
      * Returns the live object, not a copy. Edits made through it change what getExtends(key,
-     * value) reads.
+     * defaultValue) reads.
      */
     public JSONObject getExtends() {
-        return sExtends;
+        return mExtends;
     }
 
     /**
-     * value is only a fallback and is never stored. It is returned when key is absent, or when
+     * defaultValue is only a fallback and is never stored. It is returned when key is absent, or when
      * getString fails, in which case the failure is only logged.
      */
-    public String getExtends(String key, String value) {
-        if (sExtends.has(key)) {
+    public String getExtends(String key, String defaultValue) {
+        if (mExtends.has(key)) {
             try {
-                return sExtends.getString(key);
+                return mExtends.getString(key);
             } catch (JSONException e) {
                 LogUtils.i(e.getMessage());
             }
         }
-        return value;
+        return defaultValue;
     }
 
     /**
-     * A null argument is ignored, so sExtends is never null. A non-null object is kept as the same
+     * A null argument is ignored, so mExtends is never null. A non-null object is kept as the same
      * instance and replaces every previous entry.
      */
     public void setExtends(JSONObject extendsMap) {
         if (extendsMap != null) {
-            sExtends = extendsMap;
+            mExtends = extendsMap;
         }
     }
 
