@@ -85,11 +85,11 @@ public class SDKDeviceInfoHelper
             IIdentifierListener listener = new IIdentifierListener()
             {
                 @Override
-                public void OnSupport(boolean isSupport, IdSupplier _supplier)
+                public void OnSupport(boolean isSupport, IdSupplier supplier)
                 {
-                    if (_supplier != null && isSupport)
+                    if (supplier != null && isSupport)
                     {
-                        String oaid = _supplier.getOAID();
+                        String oaid = supplier.getOAID();
                         SPUtils.getInstance("yyUtils").put("OAID",oaid);
                         sOAID = oaid;
                         LogUtils.d("listener#OAID: " + oaid);
@@ -346,34 +346,31 @@ public class SDKDeviceInfoHelper
      */
     public static boolean isNoAvailOAID(String oaid) {
         // An empty string also yields true.
-        boolean isNoAvailOAID = true;
         for (int i = oaid.length() - 1; i >= 0; i--) {
-            char charMoK = oaid.charAt(i);
-            if (charMoK != '-' && charMoK != '0')
+            char c = oaid.charAt(i);
+            if (c != '-' && c != '0')
                 return false;
         }
-        return isNoAvailOAID;
+        return true;
     }
 
     /**
      * Precondition: the string is non-empty, since charAt(0) throws otherwise. Returns true when
      * every character equals the first, so any one-character string counts, e.g. "7" or "aaaa".
      */
-    public static boolean isSameStr(String _id) {
-        boolean isMeaningId = false;
-        char ftr = _id.charAt(0);
-        for (int i = 0; i < _id.length(); i++) {
-            if (ftr != _id.charAt(i)) {
-                return isMeaningId;
+    public static boolean isSameStr(String id) {
+        char first = id.charAt(0);
+        for (int i = 0; i < id.length(); i++) {
+            if (first != id.charAt(i)) {
+                return false;
             }
         }
-        isMeaningId = true;
-        return isMeaningId;
+        return true;
     }
 
-    private static void writeUUID2File(String _uuid) {
+    private static void writeUUID2File(String uuid) {
         File dir = FileUtils.getSDKCacheDir();
-        FileIOUtils.writeFileFromString(dir.getAbsolutePath() + sUUIDFilePath, _uuid, false);
+        FileIOUtils.writeFileFromString(dir.getAbsolutePath() + sUUIDFilePath, uuid, false);
     }
 
     public static String readUUIDFromFile() {

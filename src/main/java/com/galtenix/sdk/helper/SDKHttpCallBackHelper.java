@@ -46,12 +46,12 @@ public class SDKHttpCallBackHelper {
     }
 
 
-    public void registerCallback(int type , String data , FragmentActivity activity , BaseFragment baseFragment , String userName , String password) {
-        registerCallback(type , data , activity , baseFragment , userName , password , false);
+    public void registerCallback(int resultCode , String data , FragmentActivity activity , BaseFragment baseFragment , String userName , String password) {
+        registerCallback(resultCode , data , activity , baseFragment , userName , password , false);
     }
 
-    public void registerCallback(int type , String data , FragmentActivity activity , BaseFragment baseFragment , String userName , String password , boolean isXuanyou) {
-        if (type != 0) {
+    public void registerCallback(int resultCode , String data , FragmentActivity activity , BaseFragment baseFragment , String userName , String password , boolean isXuanyou) {
+        if (resultCode != 0) {
             ToastUtils.showShort("注册失败 " + data);
             collection.setRegisterFailed(isXuanyou);
             return;
@@ -95,8 +95,8 @@ public class SDKHttpCallBackHelper {
     }
 
 
-    public void bindPhoneCallback(int type , String data , FragmentActivity activity) {
-        if (type != 0) {
+    public void bindPhoneCallback(int resultCode , String data , FragmentActivity activity) {
+        if (resultCode != 0) {
             ToastUtils.showShort("绑定失败");
             XFSDKManager.sXFBindPhoneCallback.onFailed("绑定失败");
             return;
@@ -124,8 +124,8 @@ public class SDKHttpCallBackHelper {
     }
 
 
-    public void resetPwdCallback(int type , String data , FragmentActivity activity , BaseFragment baseFragment , String password) {
-        if (type != 0) {
+    public void resetPwdCallback(int resultCode , String data , FragmentActivity activity , BaseFragment baseFragment , String password) {
+        if (resultCode != 0) {
             ToastUtils.showShort("重置失败");
             return;
         }
@@ -133,10 +133,10 @@ public class SDKHttpCallBackHelper {
             JSONObject jsonObject = new JSONObject(data);
             int ret = jsonObject.getInt("ret");
             if (ret == 0) {
-                JSONObject mData = jsonObject.getJSONObject("data");
-                if (mData.has("user_name") && mData.getString("user_name") != null) {
+                JSONObject dataJson = jsonObject.getJSONObject("data");
+                if (dataJson.has("user_name") && dataJson.getString("user_name") != null) {
                     ToastUtils.showShort("重置成功");
-                    String username = mData.getString("user_name");
+                    String username = dataJson.getString("user_name");
                     SDKDBUtils.getInstance().saveUserData(activity , username , password);
                     FindPasswordFragment.sUsername = username;
                     LoadWaitDialog.show(activity, "登录中...");
@@ -161,8 +161,8 @@ public class SDKHttpCallBackHelper {
     }
 
 
-    public void queryAccountCallback(int type , String data , BaseFragment baseFragment) {
-        if (type != 0) {
+    public void queryAccountCallback(int resultCode , String data , BaseFragment baseFragment) {
+        if (resultCode != 0) {
             ToastUtils.showShort("查询失败");
             LogUtils.d("查询失败 " + data);
             return;
@@ -199,8 +199,8 @@ public class SDKHttpCallBackHelper {
 
 
 
-    public void customerServiceCallback(int type , String data , BaseFragment baseFragment) {
-        if (type != 0) {
+    public void customerServiceCallback(int resultCode , String data , BaseFragment baseFragment) {
+        if (resultCode != 0) {
             ToastUtils.showShort("请求失败");
             LogUtils.d("请求失败 " + data);
             return;
@@ -241,8 +241,8 @@ public class SDKHttpCallBackHelper {
     }
 
 
-    public void sendVerifyCodeCallback(int type , String data , FragmentActivity activity , Button btnCode) {
-        if (type != 0) {
+    public void sendVerifyCodeCallback(int resultCode , String data , FragmentActivity activity , Button btnCode) {
+        if (resultCode != 0) {
             ToastUtils.showShort("获取失败");
             return;
         }

@@ -33,12 +33,12 @@ public class SDKInputCheckHelper {
         boolean isChecked = true;
         String numCharPattern = "^[0-9a-zA-Z_]{6,20}$";
         String checkRegisterNameErrorMsg = "帐号只能是6~20位数字、字母、下划线";
-        String checkRegisterNameErrorMsg2 = "帐号不能为纯数字";
+        String allDigitsErrorMsg = "帐号不能为纯数字";
         if (!isMatch(numCharPattern, account)) {
             ToastUtils.showShort(checkRegisterNameErrorMsg);
             isChecked = false;
         } else if (isMatch("^[0-9]*$", account)) {
-            ToastUtils.showShort(checkRegisterNameErrorMsg2);
+            ToastUtils.showShort(allDigitsErrorMsg);
             isChecked = false;
         }
         return isChecked;
@@ -72,13 +72,13 @@ public class SDKInputCheckHelper {
 
     public static boolean checkCode(String code){
         boolean isChecked = true;
-        String checkCodeErrorMsg = "请输入验证码";
-        String checkCodeErrorMsg2 = "验证码有误，请重试";
+        String emptyCodeErrorMsg = "请输入验证码";
+        String wrongCodeErrorMsg = "验证码有误，请重试";
         if (code.length() == 0) {
-            ToastUtils.showShort(checkCodeErrorMsg);
+            ToastUtils.showShort(emptyCodeErrorMsg);
             isChecked = false;
         } else if (code.length() < 4) {
-            ToastUtils.showShort(checkCodeErrorMsg2);
+            ToastUtils.showShort(wrongCodeErrorMsg);
             isChecked = false;
         }
         return isChecked;
@@ -89,10 +89,10 @@ public class SDKInputCheckHelper {
      */
     public static  boolean  checkIDCard(String id){
         boolean isChecked = true;
-        String numberPattern1 = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
-        String numberPattern2 = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9Xx])$";
+        String idCard15Pattern = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
+        String idCard18Pattern = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9Xx])$";
         String checkIDErrorMsg = "请输入正确的身份证号";
-        if (!isMatch(numberPattern1 , id) && !isMatch(numberPattern2 , id)){
+        if (!isMatch(idCard15Pattern , id) && !isMatch(idCard18Pattern , id)){
             ToastUtils.showShort(checkIDErrorMsg);
             isChecked = false;
         }

@@ -407,9 +407,8 @@ public class XFSDKManager {
             // Only permissions not yet granted are requested, with request code 0. The answer
             // comes back to the activity's onRequestPermissionsResult.
             if (!list.isEmpty()) {
-                String[] getList = list.toArray(new String[list.size()]);
                 //请求获取权限
-                activity.requestPermissions(getList, 0);
+                activity.requestPermissions(list.toArray(new String[list.size()]), 0);
             }
         }
     }

@@ -26,27 +26,27 @@ public class ApplicationInit {
                 tag = jsonObject.getString("sdk_tag");
             }
             if (jsonObject.has("GISM_APP_ID") && jsonObject.has("GISM_APP_NAME") && jsonObject.has("GISM_APP_CHANNEL")) {
-                String GISM_APP_ID_KEY = jsonObject.getString("GISM_APP_ID");
-                String GISM_APP_NAME_NAME = jsonObject.getString("GISM_APP_NAME");
-                String GISM_APP_CHANNEL_KEY = jsonObject.getString("GISM_APP_CHANNEL");
+                String gismAppId = jsonObject.getString("GISM_APP_ID");
+                String gismAppName = jsonObject.getString("GISM_APP_NAME");
+                String gismAppChannel = jsonObject.getString("GISM_APP_CHANNEL");
                 // GISM values must pass Utils.isSpace. GDT and BaiDu below reject only the exact
                 // empty string.
-                if (!Utils.isSpace(GISM_APP_ID_KEY) && !Utils.isSpace(GISM_APP_NAME_NAME) && !Utils.isSpace(GISM_APP_CHANNEL_KEY)) {
-                    GISM.init(GISM_APP_ID_KEY, GISM_APP_NAME_NAME, GISM_APP_CHANNEL_KEY);
+                if (!Utils.isSpace(gismAppId) && !Utils.isSpace(gismAppName) && !Utils.isSpace(gismAppChannel)) {
+                    GISM.init(gismAppId, gismAppName, gismAppChannel);
                 }
             }
             if (jsonObject.has("GDT_UserActionSetID") && jsonObject.has("GDT_AppSecretKey")) {
-                String GDT_UserActionSetID = jsonObject.getString("GDT_UserActionSetID");
-                String GDT_AppSecretKey = jsonObject.getString("GDT_AppSecretKey");
-                if (!GDT_UserActionSetID.equals("") && !GDT_AppSecretKey.equals("")) {
-                    GDT.init(con, GDT_UserActionSetID, GDT_AppSecretKey, tag);
+                String gdtUserActionSetId = jsonObject.getString("GDT_UserActionSetID");
+                String gdtAppSecretKey = jsonObject.getString("GDT_AppSecretKey");
+                if (!gdtUserActionSetId.equals("") && !gdtAppSecretKey.equals("")) {
+                    GDT.init(con, gdtUserActionSetId, gdtAppSecretKey, tag);
                 }
             }
             if (jsonObject.has("BAIDU_USER_ACTION_SET_ID") && jsonObject.has("BAIDU_APP_SECRET_KEY")) {
-                String BAIDU_USER_ACTION_SET_ID = jsonObject.getString("BAIDU_USER_ACTION_SET_ID");
-                String BAIDU_APP_SECRET_KEY = jsonObject.getString("BAIDU_APP_SECRET_KEY");
-                if (!BAIDU_USER_ACTION_SET_ID.equals("") && !BAIDU_APP_SECRET_KEY.equals("")) {
-                    BaiDu.init(con, BAIDU_USER_ACTION_SET_ID, BAIDU_APP_SECRET_KEY);
+                String baiduUserActionSetId = jsonObject.getString("BAIDU_USER_ACTION_SET_ID");
+                String baiduAppSecretKey = jsonObject.getString("BAIDU_APP_SECRET_KEY");
+                if (!baiduUserActionSetId.equals("") && !baiduAppSecretKey.equals("")) {
+                    BaiDu.init(con, baiduUserActionSetId, baiduAppSecretKey);
                 }
             }
         } catch (JSONException e) {

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 public class BaiDu {
     private static Boolean BaiDu_init = false;
-    public static void init(Context context, String GDT_UserActionSetID, String GDT_AppSecretKey) {
+    public static void init(Context context, String userActionSetId, String appSecretKey) {
         if (!BaiDu_init) {
             LogUtils.d("BaiDu init");
             BaiduAction.setPrintLog(true);
             // The set ID must be numeric. Otherwise Long.valueOf throws NumberFormatException
             // before BaiDu_init is set.
-            BaiduAction.init(context, Long.valueOf(GDT_UserActionSetID), GDT_AppSecretKey);
+            BaiduAction.init(context, Long.valueOf(userActionSetId), appSecretKey);
             BaiduAction.setPrivacyStatus(1);
             // Set only after the SDK calls return, so a throw above leaves the flag false and a
             // later init can run again.
@@ -58,10 +58,10 @@ public class BaiDu {
         if (BaiDu_init) {
             LogUtils.d("BaiDu setPay");
             try {
-                JSONObject _args = new JSONObject();
+                JSONObject args = new JSONObject();
                 // Sent in cents, rounded: 6.0 becomes 600 and 19.99 becomes 1999.
-                _args.put("purchase_money", Math.round(amount*100));
-                BaiduAction.logAction("PURCHASE", _args);
+                args.put("purchase_money", Math.round(amount*100));
+                BaiduAction.logAction("PURCHASE", args);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

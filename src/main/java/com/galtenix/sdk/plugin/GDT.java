@@ -43,18 +43,18 @@ public class GDT {
         }
     }
 
-    public static void setRegister(String userId) {
+    public static void setRegister(String registerType) {
         if (GDT_init) {
             LogUtils.d("GDT setRegister");
-            ActionUtils.onRegister(userId, true);
+            ActionUtils.onRegister(registerType, true);
         }
     }
 
-    public static void setLogin(String accountId, String userId) {
+    public static void setLogin(String loginType, String userId) {
         if (GDT_init) {
             LogUtils.d("GDT setLogin");
             GDTAction.setUserUniqueId(userId);
-            ActionUtils.onLogin(accountId, true);
+            ActionUtils.onLogin(loginType, true);
         }
     }
 

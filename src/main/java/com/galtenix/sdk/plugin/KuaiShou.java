@@ -56,10 +56,10 @@ public class KuaiShou {
         }
     }
 
-    public static void onGameCreateRole(String role_name) {
+    public static void onGameCreateRole(String roleName) {
         if (isInit) {
             LogUtils.d("KuaiShou onGameCreateRole");
-            TurboAgent.onGameCreateRole(role_name);
+            TurboAgent.onGameCreateRole(roleName);
         }
     }
 

@@ -58,10 +58,10 @@ public class TouTiao {
         }
     }
 
-    public static void setRegister(String userId) {
+    public static void setRegister(String registerType) {
         if (TT_init) {
             LogUtils.i("TouTiao setRegister");
-            GameReportHelper.onEventRegister(userId, true);
+            GameReportHelper.onEventRegister(registerType, true);
         }
     }
 
@@ -82,10 +82,10 @@ public class TouTiao {
         }
     }
 
-    public static void setLogin(String accountId, String userId) {
+    public static void setLogin(String loginType, String userId) {
         if (TT_init) {
             LogUtils.i("TouTiao setLogin");
-            GameReportHelper.onEventLogin(accountId, true);
+            GameReportHelper.onEventLogin(loginType, true);
             AppLog.setUserUniqueID(userId);
         }
     }
@@ -98,10 +98,10 @@ public class TouTiao {
         }
     }
 
-    public static void setCreateGameRole(String roleName) {
+    public static void setCreateGameRole(String roleId) {
         if (TT_init) {
             LogUtils.i("TouTiao setCreateGameRole");
-            GameReportHelper.onEventCreateGameRole(roleName);
+            GameReportHelper.onEventCreateGameRole(roleId);
         }
     }
 

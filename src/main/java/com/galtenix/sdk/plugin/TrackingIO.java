@@ -37,7 +37,7 @@ public class TrackingIO {
         }
     }
 
-    public static void setLogin(String accountId, String userId) {
+    public static void setLogin(String loginType, String userId) {
         if ( isInit ) {
             LogUtils.d("TrackingIO#setLogin");
             Tracking.setLoginSuccessBusiness(userId);
@@ -53,10 +53,10 @@ public class TrackingIO {
         }
     }
 
-    public static void setPurchase(String orderId, String productId, float amount) {
+    public static void setPurchase(String orderId, String payType, float amount) {
         if ( isInit ) {
             LogUtils.d("TrackingIO#setPurchase");
-            Tracking.setPayment(orderId, productId, "CNY", amount);
+            Tracking.setPayment(orderId, payType, "CNY", amount);
         }
     }
 

@@ -15,20 +15,20 @@ public class collection {
     public static void onAppActive() {KuaiShou.onAppActive();}
 
     /**
-     * Each target receives userId then accountId in its first two parameters.
+     * Each target receives the login type, then the user id.
      */
-    public static void setLogin(String userId, String accountType, String accountId) {
-        TrackingIO.setLogin(userId, accountId);
-        GDT.setLogin(userId, accountId);
-        TouTiao.setLogin(userId, accountId);
+    public static void setLogin(String loginType, String userName, String userId) {
+        TrackingIO.setLogin(loginType, userId);
+        GDT.setLogin(loginType, userId);
+        TouTiao.setLogin(loginType, userId);
         BaiDu.setLogin();
     }
 
-    public static void setRegister(String userId, String accountType, String accountId) {
-        TrackingIO.setRegister(accountId);
-        GDT.setRegister(userId);
-        TouTiao.setRegister(userId);
-        GISM.onRegisterEvent(true, userId);
+    public static void setRegister(String registerType, String userName, String userId) {
+        TrackingIO.setRegister(userId);
+        GDT.setRegister(registerType);
+        TouTiao.setRegister(registerType);
+        GISM.onRegisterEvent(true, registerType);
         KuaiShou.onRegister();
         BaiDu.setRegister();
     }
@@ -46,24 +46,24 @@ public class collection {
         TouTiao.setLogout();
     }
 
-    public static void setOrder(String userId, String roleId, boolean isSandbox, int code, String cpOrderId) {
-        TrackingIO.setOrder(cpOrderId, code);
+    public static void setOrder(String goodsName, String roleId, boolean isSandbox, int amount, String cpOrderId) {
+        TrackingIO.setOrder(cpOrderId, amount);
     }
 
     /**
-     * amount_s is parsed once. A non-numeric value, or a throw from any plugin, is caught below
+     * amountText is parsed once. A non-numeric value, or a throw from any plugin, is caught below
      * and skips every plugin after that point.
      */
-    public static void setPay(String userId, String roleId, boolean isSandbox, String amount_s) {
-        LogUtils.d("collection#setPay" + isSandbox + ":" + amount_s);
+    public static void setPay(String orderId, String payType, boolean isSuccess, String amountText) {
+        LogUtils.d("collection#setPay" + isSuccess + ":" + amountText);
         try {
-            float amount = Float.valueOf(amount_s);
-            TrackingIO.setPurchase(userId, roleId, amount);
-            // isSandbox is passed as the success flag to GISM and GDT, while TouTiao always
+            float amount = Float.valueOf(amountText);
+            TrackingIO.setPurchase(orderId, payType, amount);
+            // isSuccess is passed as the success flag to GISM and GDT, while TouTiao always
             // receives true.
-            GISM.onPayEvent(isSandbox, amount);
+            GISM.onPayEvent(isSuccess, amount);
             KuaiShou.onPayEvent(amount);
-            GDT.setPay(isSandbox, amount);
+            GDT.setPay(isSuccess, amount);
             // The int cast truncates: "9.99" is sent as 9.
             TouTiao.setPurchase(true, (int)amount);
             BaiDu.setPay(amount);
@@ -85,15 +85,15 @@ public class collection {
         TouTiao.onPause(activity);
     }
 
-    public static void setUserInfo(int type, String server_id, String age, String user_id, String level) {
+    public static void setUserInfo(int submitType, String serverId, String roleId, String roleName, String roleLevel) {
         // Runs for every type, before the type checks.
         LimitatePayModule.start();
         // Type 0 reports role creation. new Handler() binds to the calling thread's Looper, so
         // this path needs a thread that has one. The red-packet query runs 30 seconds later.
-        if (type == 0) {
+        if (submitType == 0) {
             GISM.onRoleEvent();
-            KuaiShou.onGameCreateRole(user_id);
-            TouTiao.setCreateGameRole(age);
+            KuaiShou.onGameCreateRole(roleName);
+            TouTiao.setCreateGameRole(roleId);
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -102,12 +102,12 @@ public class collection {
             }, 30 * 1000);
         }
         // Type 2 reports a level-up. Types other than 0 and 2 only start LimitatePayModule.
-        if ( type == 2 ) {
-            // level is parsed twice. A non-numeric value throws NumberFormatException out of this
+        if ( submitType == 2 ) {
+            // roleLevel is parsed twice. A non-numeric value throws NumberFormatException out of this
             // method.
-            GISM.onUpgradeEvent(Integer.valueOf(level));
-            KuaiShou.onGameUpgradeRole(Integer.valueOf(level));
-            TouTiao.setUpdateLevel(level);
+            GISM.onUpgradeEvent(Integer.valueOf(roleLevel));
+            KuaiShou.onGameUpgradeRole(Integer.valueOf(roleLevel));
+            TouTiao.setUpdateLevel(roleLevel);
         }
     }
 
