@@ -31,7 +31,6 @@ public class InitConfigModule {
 
         if (initTimes < MAX_INIT_TIME) {
             initTimes++;
-            InitConfigModule.initTimes = initTimes;
             initConfig();
         } else {
             initCallback(false, "timeout");
@@ -95,9 +94,9 @@ public class InitConfigModule {
                     }
 
                     // 商户微信h5地址
-                    String weChatH5Url = JsonUtils.getString(data, "merchant_list");
-                    if (!Utils.isSpace(weChatH5Url)) {
-                        SDKUtils.sSDKUserData.setWeChatH5Url(JsonUtils.getString(weChatH5Url, "url"));
+                    String merchantList = JsonUtils.getString(data, "merchant_list");
+                    if (!Utils.isSpace(merchantList)) {
+                        SDKUtils.sSDKUserData.setWeChatH5Url(JsonUtils.getString(merchantList, "url"));
                     }
                     // 悬浮窗图片
                     SDKUtils.sSDKUserData.setFloatImage(JsonUtils.getString(data, "float_image"));
@@ -108,13 +107,13 @@ public class InitConfigModule {
                     SDKUtils.sSDKUserData.setFloatWidth(JsonUtils.getString(data, "float_window_width"));
 
                     // 域名
-                    String domainName = JsonUtils.getString(data, "domain");
-                    if (!Utils.isSpace(domainName)) {
-                        SDKUtils.sSDKUserData.setMainDomainName(JsonUtils.getString(domainName, "domain_main"));    //(主域名)
-                        SDKUtils.sSDKUserData.setPayDomainName(JsonUtils.getString(domainName, "domain_pay"));      //(计费域名)
-                        SDKUtils.sSDKUserData.setFloatDomainName(JsonUtils.getString(domainName, "domain_float"));  //(悬浮窗域名)
-                        SDKUtils.sSDKUserData.setOtherDomainName(JsonUtils.getString(domainName, "domain_gw1"));    //(备用域名1)
-                        SDKUtils.sSDKUserData.setLogDomainName(JsonUtils.getString(domainName, "domain_log"));      //(上报域名)
+                    String domains = JsonUtils.getString(data, "domain");
+                    if (!Utils.isSpace(domains)) {
+                        SDKUtils.sSDKUserData.setMainDomainName(JsonUtils.getString(domains, "domain_main"));    //(主域名)
+                        SDKUtils.sSDKUserData.setPayDomainName(JsonUtils.getString(domains, "domain_pay"));      //(计费域名)
+                        SDKUtils.sSDKUserData.setFloatDomainName(JsonUtils.getString(domains, "domain_float"));  //(悬浮窗域名)
+                        SDKUtils.sSDKUserData.setOtherDomainName(JsonUtils.getString(domains, "domain_gw1"));    //(备用域名1)
+                        SDKUtils.sSDKUserData.setLogDomainName(JsonUtils.getString(domains, "domain_log"));      //(上报域名)
                     }
 
                     // 支付测试
@@ -163,8 +162,8 @@ public class InitConfigModule {
                             }
 
                             @Override
-                            public void onInitFailure(String s) {
-                                LogUtils.e("RichAuth 初始化失败:" + s);
+                            public void onInitFailure(String reason) {
+                                LogUtils.e("RichAuth 初始化失败:" + reason);
                             }
                         }, 8000L);
                     }

@@ -166,7 +166,7 @@ public class OrderModule {
             orderData.put("reqCode", 0);
             orderData.put("reqTime", 0);
             return orderData.toString();
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return "";

@@ -120,9 +120,7 @@ public final class FileUtils {
     }
 
     public static Uri getUriByPath(String path) {
-        File file = new File(path);
-
-        return getUriByFile(file);
+        return getUriByFile(new File(path));
     }
 
     public static Uri getUriByFile(File file) {
@@ -143,8 +141,7 @@ public final class FileUtils {
      * @return the path of external cache directory
      */
     public static String getExternalCacheDir() {
-        File file = Utils.getApp().getCacheDir();
-        String cachePath = file.getPath();
+        String cachePath = Utils.getApp().getCacheDir().getPath();
         // External cache is used when storage is mounted or built in. If getExternalCacheDir
         // returns null, the internal cache path is kept.
         if (Environment.MEDIA_MOUNTED.equals(Environment

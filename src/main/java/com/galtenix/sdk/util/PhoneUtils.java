@@ -100,12 +100,12 @@ public class PhoneUtils {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
-                    deviceId = getOperatorBySlot(context, "getImei", 0);
+                    deviceId = invokeBySlot(context, "getImei", 0);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     LogUtils.e(TAG + "#getDeviceID#e1: " + e1.getMessage());
                     try {
-                        deviceId = getOperatorBySlot(context, "getDeviceId", 0);
+                        deviceId = invokeBySlot(context, "getDeviceId", 0);
                     } catch (Exception e2) {
                         LogUtils.e(TAG + "#getDeviceID#e2: " + e2.getMessage());
                     }
@@ -176,8 +176,7 @@ public class PhoneUtils {
         LogUtils.d(TAG + "#isEmulator");
         String vm = "0";
         try {
-            EmulatorDetect emulatorDetect = EmulatorDetect.getInstance();
-            emulatorDetect.detectVM(Utils.getApp().getBaseContext());
+            EmulatorDetect.getInstance().detectVM(Utils.getApp().getBaseContext());
             vm = EmulatorDetect.getInstance().getVM();
         } catch (Exception e) {
             LogUtils.e(TAG + "#isEmulator: " + e.getMessage());
@@ -227,22 +226,22 @@ public class PhoneUtils {
      * The method is looked up by name with an int parameter on the runtime class of the
      * TelephonyManager. Any failure is logged here and null is returned instead of throwing.
      */
-    private static String getOperatorBySlot(Context context, String predictedMethodName, int slotID) {
-        String inumeric = null;
+    private static String invokeBySlot(Context context, String methodName, int slotID) {
+        String result = null;
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         try {
             Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
-            Method getSimID = telephonyClass.getMethod(predictedMethodName, int.class);
+            Method method = telephonyClass.getMethod(methodName, int.class);
             // 通过反射按卡槽调用指定方法
-            Object obj = getSimID.invoke(telephonyManager, slotID);
-            if (obj != null) {
-                inumeric = obj.toString();
+            Object value = method.invoke(telephonyManager, slotID);
+            if (value != null) {
+                result = value.toString();
             }
         } catch (Exception e) {
-            LogUtils.e(TAG + "#getOperatorBySlot: " + e.getMessage());
+            LogUtils.e(TAG + "#invokeBySlot: " + e.getMessage());
         }
-        return inumeric;
+        return result;
     }
 }

@@ -101,7 +101,7 @@ public class SDKUtils {
     public static Integer sPayTypeSelect = 0;
 
     private static long mTimerTime = 590000;
-    private static long mTimerPeriod = 10000;
+    private static long mTimerInitialDelay = 10000;
     private static long mTimerAdd = 60000;
 
     public static String sADKey;
@@ -210,10 +210,10 @@ public class SDKUtils {
             CrashHandler.getInstance().init(app);
             SDKDeviceInfoHelper.init();
             // 第一次启动
-            String FirstStart = SPUtils.getInstance("yyUtils").getString("FirstStart");
+            String firstStart = SPUtils.getInstance("yyUtils").getString("FirstStart");
             // The first-start flag is set only when the stored value is empty. Storing "true"
             // keeps every later launch from setting it again.
-            if (FirstStart.equals("")) {
+            if (firstStart.equals("")) {
                 SDKUtils.sSDKInfo.setFirstStart(true);
                 SPUtils.getInstance("yyUtils").put("FirstStart", "true");
             }
@@ -246,7 +246,7 @@ public class SDKUtils {
                         e.printStackTrace();
                     }
                 }
-            }, mTimerPeriod, mTimerAdd, TimeUnit.MILLISECONDS);
+            }, mTimerInitialDelay, mTimerAdd, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -259,8 +259,8 @@ public class SDKUtils {
         // 日志上报
         SDKUtils.onLogReport("ShowLogin", "显示登录界面");
 
-        String FirstStart = SPUtils.getInstance("yyUtils").getString("LoginRequestPermission");
-        if (FirstStart.equals("true")) {
+        String loginPermissionRequested = SPUtils.getInstance("yyUtils").getString("LoginRequestPermission");
+        if (loginPermissionRequested.equals("true")) {
             LogUtils.d("SDKUtils#login#realLogin");
             realLogin(activity, iIsPhoneOneKeyLogin);
         } else {
@@ -832,8 +832,7 @@ public class SDKUtils {
      */
     public static boolean isDaysFirstLogin(String typeStr, Boolean needSave) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        Date resultDate = new Date(System.currentTimeMillis());
-        String nowStr = sdf.format(resultDate);
+        String nowStr = sdf.format(new Date(System.currentTimeMillis()));
         SharedPreferences record = Utils.getApp().getSharedPreferences("day_login_record", Context.MODE_PRIVATE);
         String hisTime = record.getString("time", "");
         SharedPreferences.Editor editor = record.edit();
@@ -868,8 +867,7 @@ public class SDKUtils {
      */
     public static boolean isDaysFirstShowAuth(String account) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        Date resultDate = new Date(System.currentTimeMillis());
-        String nowStr = sdf.format(resultDate);
+        String nowStr = sdf.format(new Date(System.currentTimeMillis()));
         SharedPreferences record = Utils.getApp().getSharedPreferences("auth_data", Context.MODE_PRIVATE);
         String hisTime = record.getString("time", "");
         SharedPreferences.Editor editor = record.edit();
@@ -932,18 +930,16 @@ public class SDKUtils {
                 String filePath = keepDir + "/" + cur + ".png";
                 FileOutputStream fos = null;
                 File file = new File(filePath);
-                boolean v;
+                boolean saved;
                 try {
                     fos = new FileOutputStream(file);
-                    v = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
                     fos.close();
-                    Uri localUri = Uri.fromFile(file);
                     // This broadcast asks the media scanner to index the new file, so that it
                     // shows up in the gallery.
-                    Intent c = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    activity.sendBroadcast(c);
-                    if (v) {
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                    if (saved) {
                         ToastUtils.showLong("截图成功，已保存至手机相册");
                     } else {
                         ToastUtils.showLong("截图失败，请手动保存哦");
@@ -970,8 +966,8 @@ public class SDKUtils {
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "ystarsdk");
         Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream os = activity.getContentResolver().openOutputStream(uri)) {
-            boolean v = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            if (v) {
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            if (saved) {
                 ToastUtils.showLong("截图成功，已保存至手机相册");
             } else {
                 ToastUtils.showLong("截图失败，请手动保存哦");
@@ -1089,13 +1085,13 @@ public class SDKUtils {
      * millisecond return the same id.
      */
     public static String getTFTraceID() {
-        Long traceId = System.currentTimeMillis();
+        Long nowMillis = System.currentTimeMillis();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault());
-        Random random = new Random(traceId);
+        Random random = new Random(nowMillis);
         // nextInt(9000000) + 1000000 falls in the range 1000000 to 9999999, so this part is always
         // exactly 7 digits.
         int randomInt = random.nextInt(9000000) + 1000000;
-        String traceIdStr = dateFormat.format(traceId) + randomInt;
+        String traceIdStr = dateFormat.format(nowMillis) + randomInt;
         LogUtils.d("TFTraceId: " + traceIdStr);
         return traceIdStr;
     }
