@@ -111,12 +111,12 @@ public class CertificationFragment extends BaseFragment {
      */
     TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int start, int count, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!Utils.isSpace(s)) {
                 mCleanRL.setVisibility(View.VISIBLE);
             }

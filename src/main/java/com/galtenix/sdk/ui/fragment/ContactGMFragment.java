@@ -31,7 +31,7 @@ public class ContactGMFragment extends BaseFragment {
     /**
      * Show the service contacts. The same views are also registered as click targets above.
      */
-    private TextView mGameWebET, mTelephoneET, mQQET, mWeChatAccountET;
+    private TextView mGameWebTV, mTelephoneTV, mQQTV, mWeChatAccountTV;
     /**
      * Must be set before this fragment is created. It is static, so it persists across instances
      * until reassigned.
@@ -49,15 +49,15 @@ public class ContactGMFragment extends BaseFragment {
             regClickListener(view, ResourceUtils.getIdByName("xfgame_contact_gm_telelphone_tv"));
             regClickListener(view, ResourceUtils.getIdByName("xfgame_contact_gm_qq_tv"));
             regClickListener(view, ResourceUtils.getIdByName("xfgame_contact_gm_wechat_accounts_tv"));
-            SDKBackTitleBar sdkBackTB = (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_btb"));
+            SDKBackTitleBar sdkBackTB = view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_btb"));
             sdkBackTB.setFragmentActivity(getActivity());
             // Activity type 9 hides the title bar's back button.
             if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_CONTACT_GM) sdkBackTB.setBackVisibility(false);
 
-            mGameWebET = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_game_web_tv"));
-            mTelephoneET = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_telelphone_tv"));
-            mQQET = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_qq_tv"));
-            mWeChatAccountET = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_wechat_accounts_tv"));
+            mGameWebTV = view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_game_web_tv"));
+            mTelephoneTV = view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_telelphone_tv"));
+            mQQTV = view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_qq_tv"));
+            mWeChatAccountTV = view.findViewById(ResourceUtils.getIdByName("xfgame_contact_gm_wechat_accounts_tv"));
             // Must run after the four views are looked up, because it writes into them.
             initData();
 
@@ -75,12 +75,12 @@ public class ContactGMFragment extends BaseFragment {
             getActivity().finish();
             return;
         }
-        mGameWebET.setText(sCustomerServerInfo.getWebSite());
-        mTelephoneET.setText(sCustomerServerInfo.getPhoneNumber());
-        mQQET.setText(sCustomerServerInfo.getQQ());
+        mGameWebTV.setText(sCustomerServerInfo.getWebSite());
+        mTelephoneTV.setText(sCustomerServerInfo.getPhoneNumber());
+        mQQTV.setText(sCustomerServerInfo.getQQ());
         // Example: account "abc" is shown as 关注“abc”公众号.
         String wechatTips = "关注“" + sCustomerServerInfo.getWeChatAccount() + "”公众号";
-        mWeChatAccountET.setText(wechatTips);
+        mWeChatAccountTV.setText(wechatTips);
     }
 
     @Override
@@ -108,18 +108,16 @@ public class ContactGMFragment extends BaseFragment {
         }
     }
 
-    private void openWeb(String mUrl) {
-        // mUrl must be non-null. Blank or whitespace-only input does nothing.
-        if (TextUtils.isEmpty(mUrl.trim())) {
+    private void openWeb(String url) {
+        // url must be non-null. Blank or whitespace-only input does nothing.
+        if (TextUtils.isEmpty(url.trim())) {
             return;
         }
-        Uri uri = Uri.parse(mUrl);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    private void callTellPhone(String mPhoneNumber) {
-        if (TextUtils.isEmpty(mPhoneNumber.trim())) {
+    private void callTellPhone(String phoneNumber) {
+        if (TextUtils.isEmpty(phoneNumber.trim())) {
             return;
         }
 
@@ -133,17 +131,16 @@ public class ContactGMFragment extends BaseFragment {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         // Example: "12345" becomes tel:12345.
-        Uri data = Uri.parse("tel:" + mPhoneNumber);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
     }
 
-    private void openQQChat(String qq, String sUrl) {
-        if (!Utils.isSpace(sUrl)) {
+    private void openQQChat(String qq, String url) {
+        if (!Utils.isSpace(url)) {
             // The URL is handed over through a static field, so it must be assigned before the
             // activity starts.
             FloatWindowModule.hide();
-            FloatWebActivity.sUrl = sUrl;
+            FloatWebActivity.sUrl = url;
             XFSDKManager.getActivity().startActivity(new Intent(getActivity(), FloatWebActivity.class));
         } else {
             // Fallback when there is no URL: copy the number and tell the user.
@@ -163,16 +160,16 @@ public class ContactGMFragment extends BaseFragment {
         }
     }
 
-    private void openWeChatAccount(boolean isUrl, String sUrl) {
+    private void openWeChatAccount(boolean isUrl, String urlOrAccount) {
         if (isUrl) {
             FloatWindowModule.hide();
-            FloatWebActivity.sUrl = sUrl;
+            FloatWebActivity.sUrl = urlOrAccount;
             XFSDKManager.getActivity().startActivity(new Intent(getActivity(), FloatWebActivity.class));
 
         } else {
             ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText(sUrl);
-            ToastUtils.showShort("已复制“" + sUrl + "”到剪贴板");
+            cmb.setText(urlOrAccount);
+            ToastUtils.showShort("已复制“" + urlOrAccount + "”到剪贴板");
         }
     }
 

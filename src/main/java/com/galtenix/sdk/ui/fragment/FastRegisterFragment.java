@@ -55,19 +55,19 @@ public class FastRegisterFragment extends BaseFragment {
             regClickListener(view, ResourceUtils.getIdByName("xfgame_fast_register_cls"));
             regClickListener(view, ResourceUtils.getIdByName("xfgame_on_key_login_tv"));
 
-            mAccountET = (EditText) view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_account_et"));
-            mPasswordET = (EditText) view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_pwd_et"));
-            mAgreeIV = (ImageView) view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_agree_agreement_iv"));
+            mAccountET = view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_account_et"));
+            mPasswordET = view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_pwd_et"));
+            mAgreeIV = view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_agree_agreement_iv"));
             // The agree icon must match the initial agreement state; agreeAgreement keeps it in
             // sync afterwards.
             mAgreeIV.setBackground(ContextCompat.getDrawable(getActivity(), ResourceUtils.getDrawableIdByName(isAgreeAgreement ? "xfgame_agree" : "xfgame_without_agree")));
-            mCleanRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_cls"));
-            TextView tvOwReg = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_on_key_login_tv"));
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_cls"));
+            TextView oneKeyLoginTV = view.findViewById(ResourceUtils.getIdByName("xfgame_on_key_login_tv"));
             // The one-key login entry is shown only when enabled in the SDK info.
             if (!SDKUtils.sSDKInfo.isPhoneOneKeyLogin()) {
-                tvOwReg.setVisibility(View.GONE);
+                oneKeyLoginTV.setVisibility(View.GONE);
             }
-            final SDKBackTitleBar sdkBackTB = (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_btb"));
+            final SDKBackTitleBar sdkBackTB = view.findViewById(ResourceUtils.getIdByName("xfgame_fast_register_btb"));
             sdkBackTB.setFragmentActivity(getActivity());
             // Activity type 4 hides the title bar's back button.
             if (SDKUtils.sActivityType == SDKConstants.ACTIVITY_TYPE_FAST_REGISTER)
@@ -136,8 +136,8 @@ public class FastRegisterFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPreLoginFailure(String code) {
-                    RichLogUtil.e("预登录失败:" + code);
+                public void onPreLoginFailure(String reason) {
+                    RichLogUtil.e("预登录失败:" + reason);
                     ToastUtils.showShort("未检测到运营商信息,暂不支持一键登录");
                 }
             });

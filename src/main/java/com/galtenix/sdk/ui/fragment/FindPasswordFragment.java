@@ -105,9 +105,9 @@ public class FindPasswordFragment extends BaseFragment {
             return;
         }
         // The phone number fills both of the first two arguments.
-        String mUrl = SDKGetUrlHelper.getSendCodeUrl(phoneNumber, phoneNumber, SDKConstants.CODE_TYPE_NEW_RESET_PWD);
-        LogUtils.d("register code:" + mUrl);
-        httpRequest(SDKConstants.REQUEST_TYPE_CODE, mUrl, "发送中...");
+        String url = SDKGetUrlHelper.getSendCodeUrl(phoneNumber, phoneNumber, SDKConstants.CODE_TYPE_NEW_RESET_PWD);
+        LogUtils.d("register code:" + url);
+        httpRequest(SDKConstants.REQUEST_TYPE_CODE, url, "发送中...");
     }
 
     private void resetPassWord() {
@@ -124,10 +124,10 @@ public class FindPasswordFragment extends BaseFragment {
         // Stored only for a request that is sent, so the callbacks use the password it sets.
         mPassword = password;
 
-        String mUrl = SDKGetUrlHelper.getResetPwdUrl(phoneNumber, password, code);
+        String url = SDKGetUrlHelper.getResetPwdUrl(phoneNumber, password, code);
         // 地址中带有新密码，不写入日志
         LogUtils.d("reset pwd request");
-        httpRequest(SDKConstants.REQUEST_TYPE_RESET_PWD, mUrl, "重置中...");
+        httpRequest(SDKConstants.REQUEST_TYPE_RESET_PWD, url, "重置中...");
     }
 
     @Override

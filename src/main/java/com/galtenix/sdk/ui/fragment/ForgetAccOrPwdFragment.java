@@ -28,7 +28,7 @@ import com.dorvitro.lightsdk.LightSDK;
  */
 public class ForgetAccOrPwdFragment extends BaseFragment {
     private long mLastClickTime;// 上次点击的时间
-    private int mSecretNumber = 0;// 暗码连击次数
+    private int mSecretClickCount = 0;// 暗码连击次数
     /**
      * Taps less than 1000 ms apart count as one streak.
      */
@@ -75,8 +75,8 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
             // Updated on every tap, so each gap is measured from the tap just before it.
             mLastClickTime = currentClickTime;
             if (elapsedTime < MIN_CLICK_INTERVAL) {
-                mSecretNumber++;
-                if (OPEN_CLICK_TIME == mSecretNumber) {
+                mSecretClickCount++;
+                if (OPEN_CLICK_TIME == mSecretClickCount) {
                     try {
                         // Any failure here is only logged, so the hidden tap cannot crash the
                         // screen.
@@ -87,24 +87,24 @@ public class ForgetAccOrPwdFragment extends BaseFragment {
                 }
             } else {
                 // Any slow tap resets the streak, and the next quick tap counts as 1.
-                mSecretNumber = 0;
+                mSecretClickCount = 0;
             }
         }
     }
 
     private void queryAccount() {
-        String mUrl = SDKGetUrlHelper.getDeviceHistoryAccountUrl();
-        LogUtils.d("history account:" + mUrl);
-        httpRequest(SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT, mUrl, "查询中...");
+        String url = SDKGetUrlHelper.getDeviceHistoryAccountUrl();
+        LogUtils.d("history account:" + url);
+        httpRequest(SDKConstants.REQUEST_TYPE_DEVICE_HISTORY_ACCOUNT, url, "查询中...");
     }
 
     private void customerService() {
         // If getWxContactUrl is blank, the support address is fetched with request type 12.
         // Otherwise it is opened directly in FloatWebActivity.
         if (Utils.isSpace(SDKUtils.sSDKInfo.getWxContactUrl())) {
-            String mUrl = SDKGetUrlHelper.getCustomerServiceUrl();
-            LogUtils.d("customer service:" + mUrl);
-            httpRequest(SDKConstants.REQUEST_TYPE_CONTACT_GM_INFO, mUrl, "请稍后...");
+            String url = SDKGetUrlHelper.getCustomerServiceUrl();
+            LogUtils.d("customer service:" + url);
+            httpRequest(SDKConstants.REQUEST_TYPE_CONTACT_GM_INFO, url, "请稍后...");
         } else {
             FloatWindowModule.hide();
             // These values are handed over through static fields, so they must be set before

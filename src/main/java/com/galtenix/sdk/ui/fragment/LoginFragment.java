@@ -77,19 +77,19 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
             regClickListener(view,ResourceUtils.getIdByName("xfgame_user_agreement_tv"));//用户协议
             regClickListener(view,ResourceUtils.getIdByName("xfgame_user_privacy_tv"));//隐私协议
 
-            mMainAccountET = (EditText) view.findViewById(ResourceUtils.getIdByName("xfgame_login_account_et"));
-            mMainPwdET = (EditText) view.findViewById(ResourceUtils.getIdByName("xfgame_login_pwd_et"));
-            mVisibilityIV = (ImageView) view.findViewById(ResourceUtils.getIdByName("xfgame_login_pwd_visibility_iv"));
-            mCleanRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xfgame_login_cls"));
-            mAgreeIV = (ImageView) view.findViewById(ResourceUtils.getIdByName("xfgame_agree_agreement_iv"));
+            mMainAccountET = view.findViewById(ResourceUtils.getIdByName("xfgame_login_account_et"));
+            mMainPwdET = view.findViewById(ResourceUtils.getIdByName("xfgame_login_pwd_et"));
+            mVisibilityIV = view.findViewById(ResourceUtils.getIdByName("xfgame_login_pwd_visibility_iv"));
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xfgame_login_cls"));
+            mAgreeIV = view.findViewById(ResourceUtils.getIdByName("xfgame_agree_agreement_iv"));
             mAgreeIV.setBackground(ContextCompat.getDrawable(getActivity(),ResourceUtils.getDrawableIdByName(isAgreeAgreement ? "xfgame_agree" : "xfgame_without_agree")));
 
             //加载版本号
-            mVersionTV = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_login_version_tv"));
+            mVersionTV = view.findViewById(ResourceUtils.getIdByName("xfgame_login_version_tv"));
             mVersionTV.setText("v1.0.10");
 
-            ImageView registerMageIV = (ImageView) view.findViewById(ResourceUtils.getIdByName("xfgame_login_fast_register_mage"));
-            TextView registerTV = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_login_fast_register_tv"));
+            ImageView registerMageIV = view.findViewById(ResourceUtils.getIdByName("xfgame_login_fast_register_mage"));
+            TextView registerTV = view.findViewById(ResourceUtils.getIdByName("xfgame_login_fast_register_tv"));
 
             if (!SDKUtils.sSDKInfo.isAllowUserNameReg()) {
                 registerTV.setText(getResources().getString(ResourceUtils.getStringIdByName("xfgame_phone_register")));
@@ -133,13 +133,13 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
     //输入监听，控制清空按钮的显示
     TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            if (!Utils.isSpace(charSequence)) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (!Utils.isSpace(s)) {
                 mCleanRL.setVisibility(View.VISIBLE);
             }
         }
@@ -161,7 +161,7 @@ public class LoginFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mPopWindow != null) {
-            TextView tv = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_item_account_tv"));
+            TextView tv = view.findViewById(ResourceUtils.getIdByName("xfgame_item_account_tv"));
             if (tv != null) {
                 SDKUserDO sdkUserDO = SDKDBUtils.getInstance().getUserData(getActivity(), tv.getText().toString());
                 if (sdkUserDO != null) {

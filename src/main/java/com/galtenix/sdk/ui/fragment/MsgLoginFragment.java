@@ -73,8 +73,7 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         try {
-            int viewId = ResourceUtils.getLayoutIdByName("xfgame_message_login");
-            view = inflater.inflate(viewId, container, false);
+            view = inflater.inflate(ResourceUtils.getLayoutIdByName("xfgame_message_login"), container, false);
             regClickListener(view, ResourceUtils.getIdByName("xfgame_msg_login_cls"));
             regClickListener(view, ResourceUtils.getIdByName("xfgame_msg_login_phone_number_et"));
             regClickListener(view, ResourceUtils.getIdByName("xfgame_msg_login_verifycode_et"));
@@ -86,21 +85,19 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
             regClickListener(view, ResourceUtils.getIdByName("xfgame_user_agreement_tv"));
             regClickListener(view, ResourceUtils.getIdByName("xfgame_user_privacy_tv"));
             // mShowListRL and mCleanRL resolve to the same view id.
-            mShowListRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_cls"));
-            mPhoneNumberET = (EditText) view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_phone_number_et"));
-            mVerifyCodeET = (EditText) view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_verifycode_et"));
-            mGetVerifyCodeBT = (Button) view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_get_verifycode_bt"));
-            mLoginBT = (Button) view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_login_bt"));
-            mAgreeIV = (ImageView) view.findViewById(ResourceUtils.getIdByName("xfgame_agree_agreement_iv"));
-            int icon = isAgreeAgreement ? ResourceUtils.getDrawableIdByName("xfgame_agree") : ResourceUtils.
-                    getDrawableIdByName("xfgame_without_agree");
-            mAgreeIV.setBackground(ContextCompat.getDrawable(getActivity(), icon));
-            SDKBackTitleBar baseTitleBar = (SDKBackTitleBar) view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_btb"));
-            baseTitleBar.setFragmentActivity(getActivity());
-            mCleanRL = (RelativeLayout) view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_cls"));
-            TextView tv = (TextView) view.findViewById(ResourceUtils.getIdByName("xfgame_on_key_login_tv"));
+            mShowListRL = view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_cls"));
+            mPhoneNumberET = view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_phone_number_et"));
+            mVerifyCodeET = view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_verifycode_et"));
+            mGetVerifyCodeBT = view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_get_verifycode_bt"));
+            mLoginBT = view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_login_bt"));
+            mAgreeIV = view.findViewById(ResourceUtils.getIdByName("xfgame_agree_agreement_iv"));
+            mAgreeIV.setBackground(ContextCompat.getDrawable(getActivity(), ResourceUtils.getDrawableIdByName(isAgreeAgreement ? "xfgame_agree" : "xfgame_without_agree")));
+            SDKBackTitleBar backTitleBar = view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_btb"));
+            backTitleBar.setFragmentActivity(getActivity());
+            mCleanRL = view.findViewById(ResourceUtils.getIdByName("xfgame_msg_login_cls"));
+            TextView oneKeyLoginTV = view.findViewById(ResourceUtils.getIdByName("xfgame_on_key_login_tv"));
             if (!SDKUtils.sSDKInfo.isPhoneOneKeyLogin()) {
-                tv.setVisibility(View.GONE);
+                oneKeyLoginTV.setVisibility(View.GONE);
             }
             // caps input length at 11 characters for the phone number and 6 for the code.
             SDKUtils.setEditTextLengthLimit(mPhoneNumberET, SDKConstants.NUMBER_PHONE_NUMBERS);
@@ -161,8 +158,8 @@ public class MsgLoginFragment extends BaseFragment implements AdapterView.OnItem
                 }
 
                 @Override
-                public void onPreLoginFailure(String code) {
-                    RichLogUtil.e("预登录失败:" + code);
+                public void onPreLoginFailure(String reason) {
+                    RichLogUtil.e("预登录失败:" + reason);
                     ToastUtils.showShort("未检测到运营商信息,暂不支持一键登录");
                 }
             });

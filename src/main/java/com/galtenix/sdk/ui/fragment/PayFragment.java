@@ -52,7 +52,7 @@ public class PayFragment extends BaseFragment {
     /**
      * This request id is passed to httpRequest and matched in httpCallback. It only ever grows.
      */
-    protected int mRequestType = 100000;
+    protected int mRequestId = 100000;
     private int mRequestTimes = 0;
 
     @Override
@@ -68,16 +68,16 @@ public class PayFragment extends BaseFragment {
             regClickListener(v, ResourceUtils.getIdByName("xfgame_pay_layout_aibei"));
             regClickListener(v, ResourceUtils.getIdByName("xfgame_pay_commit_bt"));
 
-            mBackLL = (LinearLayout) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_back_ll"));
-            mAlipayLL = (LinearLayout) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_alipay_ll"));
-            mWeChatLL = (LinearLayout) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_wechat_ll"));
-            mUnionLL = (LinearLayout) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_union_ll"));
-            mAiBeiLL = (LinearLayout) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_layout_aibei"));
-            mAccountTV = (TextView) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_account_tv"));
-            mAmountTV = (TextView) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_amount_tv"));
-            mGoodsInfoTV = (TextView) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_goods_info_tv"));
-            mHintTV = (TextView) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_hint_tv"));
-            mCommitBT = (Button) v.findViewById(ResourceUtils.getIdByName("xfgame_pay_commit_bt"));
+            mBackLL = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_back_ll"));
+            mAlipayLL = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_alipay_ll"));
+            mWeChatLL = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_wechat_ll"));
+            mUnionLL = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_union_ll"));
+            mAiBeiLL = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_layout_aibei"));
+            mAccountTV = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_account_tv"));
+            mAmountTV = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_amount_tv"));
+            mGoodsInfoTV = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_goods_info_tv"));
+            mHintTV = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_hint_tv"));
+            mCommitBT = v.findViewById(ResourceUtils.getIdByName("xfgame_pay_commit_bt"));
 
             // All rows start hidden, and showPayWay reveals only the open pay types.
             mAlipayLL.setVisibility(View.GONE);
@@ -308,11 +308,11 @@ public class PayFragment extends BaseFragment {
 
     public void pay() {
         // A new request id lets httpCallback ignore replies to earlier requests.
-        mRequestType++;
+        mRequestId++;
         mRequestTimes++;
         String url = SDKGetUrlHelper.getPaySignUrl(mPayType);
         LogUtils.d("SignUrl:" + url);
-        httpRequest(mRequestType, url);
+        httpRequest(mRequestId, url);
     }
 
     public void webPay() {
@@ -327,10 +327,10 @@ public class PayFragment extends BaseFragment {
 
     @Override
     public void httpCallback(int requestType, int resultCode, String resultStr) {
-        // Each pay() call raises mRequestType, so only the reply to the newest sign request is
+        // Each pay() call raises mRequestId, so only the reply to the newest sign request is
         // handled. Late replies to earlier attempts, including ones already replaced by a retry,
         // are dropped here.
-        if (requestType != mRequestType)
+        if (requestType != mRequestId)
             return;
 
         LogUtils.d(String.format("payType:%d, requestType:%d, resultCode:%d, resultStr:%s",
@@ -379,8 +379,7 @@ public class PayFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 try {
-                                    PayTask aliPay = new PayTask(getActivity());
-                                    final String result = aliPay.pay(payInfo, true);
+                                    final String result = new PayTask(getActivity()).pay(payInfo, true);
                                     SDKUtils.runMainThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -392,8 +391,7 @@ public class PayFragment extends BaseFragment {
                                 }
                             }
                         };
-                        Thread payThread = new Thread(payRunnable);
-                        payThread.start();
+                        new Thread(payRunnable).start();
                     } else {
                         // 获取pay_info字段错误
                         LogUtils.d("ali sign callback data arg empty!");

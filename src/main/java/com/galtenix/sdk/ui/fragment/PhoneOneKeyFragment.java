@@ -193,9 +193,9 @@ public class PhoneOneKeyFragment extends BaseFragment {
             //一键登录失败
 
             @Override
-            public void onTokenFailureResult(String s) {
-                LogUtils.e("onTokenFailureResult" + s);
-                SDKUtils.onLogReport("OnKeyLogin", "一键登录失败:" + s);
+            public void onTokenFailureResult(String reason) {
+                LogUtils.e("onTokenFailureResult" + reason);
+                SDKUtils.onLogReport("OnKeyLogin", "一键登录失败:" + reason);
                 ToastUtils.showShort("操作频繁，请稍后再试或联系客服");
                 // The toast and log report run on every failure. The exit only runs once.
                 if (!isExit) {
@@ -260,19 +260,19 @@ public class PhoneOneKeyFragment extends BaseFragment {
     /**
      * 自定义布局
      */
-    private View getContentView(Context mContext, int resLayout) {
-        RelativeLayout relativeLayout = new RelativeLayout(mContext);
+    private View getContentView(Context context, int resLayout) {
+        RelativeLayout relativeLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(params);
         // Inflating against the RelativeLayout gives the root its layout params. attachToRoot is
         // false, so the inflated view is returned without the wrapper.
-        View v = LayoutInflater.from(mContext).inflate(resLayout, relativeLayout, false);
+        View v = LayoutInflater.from(context).inflate(resLayout, relativeLayout, false);
         TextView stateText = v
                 .findViewById(ResourceUtils.getIdByName("xfgame_cmcc_ouath_state_text"));
         // RichAuth reports the carrier as "1", "2" or "3". Any other value leaves the text from
         // the layout as it is.
-        switch (RichAuth.getInstance().getOperatorType(mContext)) {
+        switch (RichAuth.getInstance().getOperatorType(context)) {
             case "1":
                 stateText.setText("手机认证服务由中国移动提供");
                 break;

@@ -40,7 +40,7 @@ public class PhoneRegisterFragment extends BaseFragment {
 
     Button mGetVerifyCodeBT;
 
-    private String RandomPassword;
+    private String mRandomPassword;
 
     private RelativeLayout mCleanRL;
 
@@ -229,9 +229,9 @@ public class PhoneRegisterFragment extends BaseFragment {
         // passes this same value to registerCallback or LoginModule. It goes through the same
         // phone/password check as the number. The input checks run before the agreement check, so
         // a bad number or code is reported first.
-        RandomPassword = SDKUtils.randNumberStr(6);
+        mRandomPassword = SDKUtils.randNumberStr(6);
 
-        if (!SDKInputCheckHelper.checkPhoneNameAndPwd(phoneName, RandomPassword)
+        if (!SDKInputCheckHelper.checkPhoneNameAndPwd(phoneName, mRandomPassword)
                 || !SDKInputCheckHelper.checkCode(code)) {
             SDKUtils.onLogReport("PhoneReg", "手机号或验证码异常");
 
@@ -246,7 +246,7 @@ public class PhoneRegisterFragment extends BaseFragment {
             return;
         }
 
-        String url = SDKGetUrlHelper.getRegisterUrl(phoneName, RandomPassword, code);
+        String url = SDKGetUrlHelper.getRegisterUrl(phoneName, mRandomPassword, code);
 
         LogUtils.d("register");
 
@@ -276,10 +276,10 @@ public class PhoneRegisterFragment extends BaseFragment {
                     getActivity(), mGetVerifyCodeBT);
         } else if (requestType == SDKConstants.REQUEST_TYPE_REGISTER) {
             SDKHttpCallBackHelper.getInstance().registerCallback(resultCode, resultStr, getActivity(),
-                    this, mPhoneNumberET.getText().toString(), RandomPassword);
+                    this, mPhoneNumberET.getText().toString(), mRandomPassword);
         } else if (requestType == SDKConstants.REQUEST_TYPE_LOGIN) {
             LoginModule.callback(resultCode, resultStr, getActivity(),
-                    this, mPhoneNumberET.getText().toString(), RandomPassword);
+                    this, mPhoneNumberET.getText().toString(), mRandomPassword);
         }
     }
 

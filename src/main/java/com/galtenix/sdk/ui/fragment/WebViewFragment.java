@@ -40,7 +40,7 @@ public class WebViewFragment extends BaseFragment {
             View view = inflater.inflate(ResourceUtils.getLayoutIdByName("xfgame_webview"), container, false);
             regClickListener(view, ResourceUtils.getIdByName("xfgame_web_view_ll"));
 
-            mWebView = (WebView) view.findViewById(ResourceUtils.getIdByName("xfgame_web_view"));
+            mWebView = view.findViewById(ResourceUtils.getIdByName("xfgame_web_view"));
             mWebView.getSettings().setDomStorageEnabled(true);
 
             mWebView.setWebViewClient(new WebViewClient() {
@@ -55,8 +55,7 @@ public class WebViewFragment extends BaseFragment {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            Uri content_url = Uri.parse(url);
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse(url));
                             startActivity(intent);
 
                         } catch (ActivityNotFoundException e) {

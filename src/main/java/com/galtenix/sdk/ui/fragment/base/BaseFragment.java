@@ -55,20 +55,20 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     /**
      * The wait dialog is dismissed when the callback arrives.
      */
-    public void httpRequest(int hc_type, String url, String text) {
+    public void httpRequest(int requestType, String url, String text) {
         LoadWaitDialog.show(getActivity(), text);
-        httpRequest(hc_type, url);
+        httpRequest(requestType, url);
     }
 
-    public void httpRequest(int hc_type, String url) {
+    public void httpRequest(int requestType, String url) {
         // Only one request in flight: drop the previous callback first
         if (mHttpCallback != null) {
             HttpHandler.disconnect(mHttpCallback);
         }
 
-        SDKUtils.httpGet(hc_type, url, mHttpCallback = new SDKUtils.HttpCallback() {
+        SDKUtils.httpGet(requestType, url, mHttpCallback = new SDKUtils.HttpCallback() {
             @Override
-            public void httpCallback(int hc_type, int hc_errorCode, String hc_result) {
+            public void httpCallback(int requestType, int resultCode, String resultStr) {
                 // This must be cleared before the subclass hook runs. A request started inside
                 // httpCallback sets a new callback, and clearing afterwards would wipe it out.
                 mHttpCallback = null;
@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                 // Exceptions thrown by the subclass are printed and swallowed.
                 try {
                     LoadWaitDialog.dismiss();
-                    BaseFragment.this.httpCallback(hc_type, hc_errorCode, hc_result);
+                    BaseFragment.this.httpCallback(requestType, resultCode, resultStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -87,7 +87,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     /**
      * Hook for subclasses. It runs after the wait dialog is dismissed.
      */
-    public void httpCallback(int hc_type, int hc_errorCode, String hc_result) {
+    public void httpCallback(int requestType, int resultCode, String resultStr) {
     }
 
     public void toLoginView() {
