@@ -247,9 +247,7 @@ public class FloatWebActivity extends Activity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if ((url != null) && url.startsWith("http")) {
                     try {
-                        Uri uri = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException ex) {
                         LogUtils.e("Couldn't find activity to view mimetype: "
                                 + mimetype + " " + url);
@@ -402,14 +400,14 @@ public class FloatWebActivity extends Activity {
 
             SDKUtils.sSDKInfo.setWxAppID(id);
 
-            IWXAPI ssService = WXAPIFactory.createWXAPI(Utils.getApp(), id, false);
-            ssService.registerApp(id);
+            IWXAPI wxApi = WXAPIFactory.createWXAPI(Utils.getApp(), id, false);
+            wxApi.registerApp(id);
 
-            if (ssService.isWXAppInstalled()) {
+            if (wxApi.isWXAppInstalled()) {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "galtenix_wechat_auth";
-                ssService.sendReq(req);
+                wxApi.sendReq(req);
             } else {
                 ToastUtils.showShort("请先安装微信");
             }
@@ -649,7 +647,7 @@ public class FloatWebActivity extends Activity {
                     } else {
                         captureImageUri = Uri.fromFile(captureImageFile);
                     }
-                    ImageUtil.takePicture(this, captureImageUri, REQ_CHOOSE);
+                    ImageUtil.takePicture(this, captureImageUri, REQUEST_CODE_TAKE_PHOTO);
                 } else {
                     Toast.makeText(this, "拍照失败，无法创建根目录", Toast.LENGTH_SHORT).show();
                     restoreUploadMsg();
@@ -864,15 +862,15 @@ public class FloatWebActivity extends Activity {
         }
         switch(requestCode) {
             case REQUEST_CODE_PICK_IMAGE:
-                Uri result = ImageUtil.getPickImageUri(intent, pickImageIntent);
-                if(result != null){
+                Uri imageUri = ImageUtil.getPickImageUri(intent, pickImageIntent);
+                if(imageUri != null){
                     if(mUploadMsgForAndroid5 != null) {
                         LogUtils.i("mUploadMsgForAndroid5.onReceiveValue");
-                        mUploadMsgForAndroid5.onReceiveValue(new Uri[]{result});
+                        mUploadMsgForAndroid5.onReceiveValue(new Uri[]{imageUri});
                         mUploadMsgForAndroid5 = null;
                     } else if(mUploadMsg != null) {
                         LogUtils.i("mUploadMsg.onReceiveValue");
-                        mUploadMsg.onReceiveValue(result);
+                        mUploadMsg.onReceiveValue(imageUri);
                         mUploadMsg = null;
                     }
                 } else {
@@ -887,29 +885,29 @@ public class FloatWebActivity extends Activity {
                     mUploadMsgForAndroid5.onReceiveValue(results);
                     mUploadMsgForAndroid5 = null;
                 } else if(mUploadMsg != null) {
-                    Uri result2 = captureImageUri;
+                    Uri photoUri = captureImageUri;
                     if(intent == null){
-                        result2 = captureImageUri;
+                        photoUri = captureImageUri;
                     } else {
-                        result2 = intent.getData();
+                        photoUri = intent.getData();
                     }
                     LogUtils.i("mUploadMsg.onReceiveValue");
-                    mUploadMsg.onReceiveValue(result2);
+                    mUploadMsg.onReceiveValue(photoUri);
                     mUploadMsg = null;
                 }
                 break;
             case REQUEST_CODE_PICK_FILE:
                 if(intent != null) {
-                    Uri result3 = intent.getData();
-                    if(result3 != null) {
-                        LogUtils.i("Uri path: " + result3.getPath());
+                    Uri fileUri = intent.getData();
+                    if(fileUri != null) {
+                        LogUtils.i("Uri path: " + fileUri.getPath());
                         if(mUploadMsgForAndroid5 != null) {
                             LogUtils.i("mUploadMsgForAndroid5.onReceiveValue");
-                            mUploadMsgForAndroid5.onReceiveValue(new Uri[]{result3});
+                            mUploadMsgForAndroid5.onReceiveValue(new Uri[]{fileUri});
                             mUploadMsgForAndroid5 = null;
                         } else if(mUploadMsg != null) {
                             LogUtils.i("mUploadMsg.onReceiveValue");
-                            mUploadMsg.onReceiveValue(result3);
+                            mUploadMsg.onReceiveValue(fileUri);
                             mUploadMsg = null;
                         }
                     } else {

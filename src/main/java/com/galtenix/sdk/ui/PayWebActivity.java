@@ -46,7 +46,7 @@ public class PayWebActivity extends Activity {
     private WebView mWebView;
 
     /* Flag checking if activity is resumed. */
-    private boolean onResume = false;
+    private boolean hasResumedOnce = false;
 
     /* Url local string variable. */
     public static String sUrl;
@@ -65,8 +65,8 @@ public class PayWebActivity extends Activity {
         mWebView = (WebView) findViewById(ResourceUtils.getIdByName("xfgame_web_view"));
 
         /* Close area view. */
-        View mRelativeLayout = findViewById(ResourceUtils.getIdByName("xfgame_web_view_ll"));
-        mRelativeLayout.setOnClickListener(new View.OnClickListener() {
+        View backBar = findViewById(ResourceUtils.getIdByName("xfgame_web_view_ll"));
+        backBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exitTip();
@@ -150,9 +150,7 @@ public class PayWebActivity extends Activity {
                     // Both branches return true, so the WebView never tries to load the payment
                     // scheme itself.
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(url));
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;
                     } catch (ActivityNotFoundException e) {
                     /* 未安装对应的支付客户端 */
@@ -184,10 +182,10 @@ public class PayWebActivity extends Activity {
         super.onResume();
         // The first onResume follows creation. Any later one means the user came back, for example
         // from a payment app, and that triggers the exit path.
-        if (onResume) {
+        if (hasResumedOnce) {
             exitTip();
         }
-        onResume = true;
+        hasResumedOnce = true;
     }
 
     @Override

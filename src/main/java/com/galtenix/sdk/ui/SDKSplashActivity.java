@@ -48,7 +48,7 @@ public abstract class SDKSplashActivity extends Activity {
      * Drawable ids collected in onCreate, shown in list order. The raw list holds Integer values,
      * cast back in startAnimationFrom.
      */
-    private List resources = new ArrayList();
+    private List splashImageIds = new ArrayList();
     private String imageName;
     private RelativeLayout layout;
     private ImageView imageView;
@@ -71,18 +71,18 @@ public abstract class SDKSplashActivity extends Activity {
      * interpolator.
      */
     private Animation getAnimation() {
-        Animation animationA = new AlphaAnimation(0, 1);
-        animationA.setInterpolator(new DecelerateInterpolator());
-        animationA.setDuration(500);
+        Animation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
 
-        Animation animationB = new AlphaAnimation(1, 0);
-        animationB.setInterpolator(new AccelerateInterpolator());
-        animationB.setStartOffset(1500);
-        animationB.setDuration(500);
+        Animation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setStartOffset(1500);
+        fadeOut.setDuration(500);
 
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(animationA);
-        animationSet.addAnimation(animationB);
+        animationSet.addAnimation(fadeIn);
+        animationSet.addAnimation(fadeOut);
 
         return animationSet;
     }
@@ -92,7 +92,7 @@ public abstract class SDKSplashActivity extends Activity {
      * the list is empty, onSplashStop is called and nothing more is scheduled.
      */
     private void startAnimationFrom(final int index) {
-        if (resources.size() <= index) {
+        if (splashImageIds.size() <= index) {
             onSplashStop();
             return;
         }
@@ -103,7 +103,7 @@ public abstract class SDKSplashActivity extends Activity {
 
         inAnimation = true;
 
-        imageView.setImageResource((Integer) resources.get(index));
+        imageView.setImageResource((Integer) splashImageIds.get(index));
 
         Animation animation = getAnimation();
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -157,8 +157,7 @@ public abstract class SDKSplashActivity extends Activity {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getUserAgreementUrl();
                 LogUtils.d("Url: " + WebViewFragment.sUrl);
                 SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
-                Intent intent = new Intent(SDKSplashActivity.this.getBaseContext(), SDKActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(SDKSplashActivity.this.getBaseContext(), SDKActivity.class));
             }
 
             @Override
@@ -172,8 +171,7 @@ public abstract class SDKSplashActivity extends Activity {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getPrivacyAgreementUrl();
                 LogUtils.d("Url: " + WebViewFragment.sUrl);
                 SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
-                Intent intent = new Intent(SDKSplashActivity.this.getBaseContext(), SDKActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(SDKSplashActivity.this.getBaseContext(), SDKActivity.class));
             }
 
             @Override
@@ -264,7 +262,7 @@ public abstract class SDKSplashActivity extends Activity {
             if (id == 0) {
                 break;
             }
-            resources.add(id);
+            splashImageIds.add(id);
             index++;
         }
 

@@ -30,7 +30,7 @@ public class AutoLoginDialog {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
-    public static void show(Context context, String aliveId) {
+    public static void show(Context context, String showName) {
         // The dialog is reused while cached, so it keeps the context of the call that created it.
         if (mAlertDialog == null) {
             mAlertDialog = new AlertDialog.Builder(context, ResourceUtils.getStyleIdByName("xfgame_dialog_light_full_screen")).create();
@@ -58,10 +58,10 @@ public class AutoLoginDialog {
                 }
             });
 
-            // An empty aliveId leaves the layout's own name text.
-            if (!TextUtils.isEmpty(aliveId)) {
+            // An empty showName leaves the layout's own name text.
+            if (!TextUtils.isEmpty(showName)) {
                 TextView tvUserName = (TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_login_wait_dialog_username"));
-                tvUserName.setText(aliveId);
+                tvUserName.setText(showName);
             }
 
             TextView tvCancel = (TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_login_wait_dialog_cancel"));
@@ -79,8 +79,7 @@ public class AutoLoginDialog {
                                 SDKUtils.sSDKInfo.setPhoneLoginUserName("");
                                 SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_PHONE_LOGIN;
                             }
-                            Intent i = new Intent(XFSDKManager.getActivity().getBaseContext(), SDKActivity.class);
-                            XFSDKManager.getActivity().startActivity(i);
+                            XFSDKManager.getActivity().startActivity(new Intent(XFSDKManager.getActivity().getBaseContext(), SDKActivity.class));
                 }
             });
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import com.galtenix.sdk.util.Utils;
  * Two-button confirm dialog configured through chained setters, before or after show.
  */
 public class NewYNDialog extends Dialog {
-    private TextView mTitleBT;
+    private TextView mTitleTV;
 	private TextView mMessageTV;
 	private Button mPositiveBT;
 	private Button mNegtiveBT;
@@ -41,7 +41,7 @@ public class NewYNDialog extends Dialog {
     }
 
     private void initView() {
-    	mTitleBT = (TextView) findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_tip_tv"));
+    	mTitleTV = (TextView) findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_tip_tv"));
 		mMessageTV = (TextView) findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_content_tv"));
 		// The left button is the positive one and the right button is the negative one.
 		mPositiveBT = (Button) findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_left_select_bt"));
@@ -52,7 +52,7 @@ public class NewYNDialog extends Dialog {
 		// A blank title or message keeps the layout's text. Blank button labels fall back to 确定
 		// and 取消.
 		if (!Utils.isSpace(mTitle)) {
-			mTitleBT.setText(mTitle);
+			mTitleTV.setText(mTitle);
 		}
 		if (!Utils.isSpace(mMessage)) {
 			mMessageTV.setText(mMessage);

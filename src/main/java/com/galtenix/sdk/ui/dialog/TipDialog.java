@@ -24,9 +24,9 @@ public class TipDialog {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
-    public static void show(Context context, String string) {
+    public static void show(Context context, String message) {
         // An empty message shows nothing and leaves any current tip as it is.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(message)) {
             return;
         }
         // A cached dialog keeps the context it was first created with.
@@ -55,7 +55,7 @@ public class TipDialog {
         });
 
         TextView textView = (TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_msg_bt"));
-        textView.setText(string);
+        textView.setText(message);
 
         Button button = (Button) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_sure_bt"));
         button.setOnClickListener(new View.OnClickListener() {

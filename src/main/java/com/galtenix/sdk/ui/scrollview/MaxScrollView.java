@@ -33,7 +33,7 @@ public class MaxScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST caps the height while still letting shorter content shrink. A value of 0 (not
         // set) keeps the parent's spec.
-        int height = mMaxHeight > 0 ? MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST) : heightMeasureSpec;
-        super.onMeasure(widthMeasureSpec, height);
+        int heightSpec = mMaxHeight > 0 ? MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST) : heightMeasureSpec;
+        super.onMeasure(widthMeasureSpec, heightSpec);
     }
 }
