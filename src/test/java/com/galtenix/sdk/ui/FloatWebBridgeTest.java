@@ -103,7 +103,7 @@ public class FloatWebBridgeTest {
         assertEquals(View.GONE, dot.getVisibility());
     }
 
-    // Slip mended today: the page's image name reached the module as the init answer's name.
+    // The image name the page gives setFloatImg is the picture the ball loads.
     @Test
     public void pageSetsFloatImageByName() {
         Drawable before = ((ImageView) ball().getChildAt(0)).getDrawable();
@@ -112,7 +112,7 @@ public class FloatWebBridgeTest {
         assertTrue(until(() -> vip.isFile() && ((ImageView) ball().getChildAt(0)).getDrawable() != before, 5000));
     }
 
-    // Slip mended today: setFloatImage tested the old name, so a blank one swapped the ball for the placeholder.
+    // A blank name keeps the ball's picture; it does not swap it for the placeholder.
     @Test
     public void blankFloatImageLeavesBall() {
         Drawable before = ((ImageView) ball().getChildAt(0)).getDrawable();
@@ -121,7 +121,7 @@ public class FloatWebBridgeTest {
         assertSame(before, ((ImageView) ball().getChildAt(0)).getDrawable());
     }
 
-    // Slip mended today: started from the application without NEW_TASK, which Android (and Robolectric) refuse.
+    // Started from the application, so the intent needs NEW_TASK, which Android (and Robolectric) require.
     @Test
     public void qqOpensInNewTask() {
         xfsdk().openQQ("800000000");

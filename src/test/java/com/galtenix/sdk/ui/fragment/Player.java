@@ -175,7 +175,7 @@ final class Player {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Ends the SDK's process: its statics (those the account jobs meet) back to a fresh start. */
+    /** Ends the SDK's process: its statics (those the account tests meet) back to a fresh start. */
     static void endProcess() {
         SDKUtils.sSDKInfo = new SDKInfo();
         SDKUtils.sSDKUserData = new SDKUserData();
