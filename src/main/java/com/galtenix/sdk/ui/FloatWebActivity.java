@@ -88,7 +88,7 @@ public class FloatWebActivity extends Activity {
         setContentView(ResourceUtils.getLayoutIdByName("xfgame_web_activity"));
 
         if (mLinearLayout == null) {
-            mLinearLayout = (LinearLayout) findViewById(ResourceUtils.getIdByName("xfgame_plate_content"));
+            mLinearLayout = findViewById(ResourceUtils.getIdByName("xfgame_plate_content"));
         }
 
         //设置webView父布局比例
@@ -132,7 +132,7 @@ public class FloatWebActivity extends Activity {
         if (FloatWebActivity.sUrl != null)
             url = FloatWebActivity.sUrl;
 
-        mWebView = (WebView) findViewById(ResourceUtils.getIdByName("xfgame_web_show_url"));
+        mWebView = findViewById(ResourceUtils.getIdByName("xfgame_web_show_url"));
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         //开启JS支持
         mWebView.getSettings().setJavaScriptEnabled(true);

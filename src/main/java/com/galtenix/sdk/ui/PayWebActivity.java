@@ -62,7 +62,7 @@ public class PayWebActivity extends Activity {
     /* Initializing variables. */
     private void initView() {
         /* WebView variable & GalteNixSDK local variable. */
-        mWebView = (WebView) findViewById(ResourceUtils.getIdByName("xfgame_web_view"));
+        mWebView = findViewById(ResourceUtils.getIdByName("xfgame_web_view"));
 
         /* Close area view. */
         View backBar = findViewById(ResourceUtils.getIdByName("xfgame_web_view_ll"));

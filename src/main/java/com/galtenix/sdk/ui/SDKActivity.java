@@ -89,7 +89,7 @@ public class SDKActivity extends FragmentActivity {
         setContentView(ResourceUtils.getLayoutIdByName("xfgame_activity"));
 
         /* FrameLayout variable. */
-        mFragmentFL = (FrameLayout) SDKActivity.this.findViewById(ResourceUtils.getIdByName("xfgame_fragment"));
+        mFragmentFL = SDKActivity.this.findViewById(ResourceUtils.getIdByName("xfgame_fragment"));
 
         /* 根据传入的FragmentType来显示对应的界面. */
         switch (SDKUtils.sActivityType) {

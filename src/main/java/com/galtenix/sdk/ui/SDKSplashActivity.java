@@ -130,9 +130,9 @@ public abstract class SDKSplashActivity extends Activity {
 
     private void showPrivacy() {
         final PrivacyDialog dialog = new PrivacyDialog(this);
-        TextView content = (TextView) dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_content_tv"));
-        TextView refuseButton = (TextView) dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_refuse_tv"));
-        TextView agreeButton = (TextView) dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_agree_tv"));
+        TextView content = dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_content_tv"));
+        TextView refuseButton = dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_refuse_tv"));
+        TextView agreeButton = dialog.findViewById(ResourceUtils.getIdByName("xfgame_privacy_dialog_agree_tv"));
 
         dialog.show();
 

@@ -60,11 +60,11 @@ public class AutoLoginDialog {
 
             // An empty showName leaves the layout's own name text.
             if (!TextUtils.isEmpty(showName)) {
-                TextView tvUserName = (TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_login_wait_dialog_username"));
+                TextView tvUserName = mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_login_wait_dialog_username"));
                 tvUserName.setText(showName);
             }
 
-            TextView tvCancel = (TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_login_wait_dialog_cancel"));
+            TextView tvCancel = mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_login_wait_dialog_cancel"));
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -48,10 +48,10 @@ public class ExitGameTipDialog {
         mAlertDialog.getWindow().setAttributes(layoutParams);
         mAlertDialog.getWindow().setContentView(ResourceUtils.getLayoutIdByName("xfgame_tip_dialog_view"));
 
-        TextView textView = (TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_msg_bt"));
+        TextView textView = mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_msg_bt"));
         textView.setText(text);
 
-        Button button = (Button) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_sure_bt"));
+        Button button = mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_sure_bt"));
         button.setText("退出游戏");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,7 +53,7 @@ public class LoadWaitDialog {
             mAlertDialog.setOnKeyListener(null);
         }
 
-        TextView tvTip = (TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_wait_dialog_tip_tv"));
+        TextView tvTip = mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_wait_dialog_tip_tv"));
         tvTip.setText(content);
     }
 

@@ -41,11 +41,11 @@ public class NewYNDialog extends Dialog {
     }
 
     private void initView() {
-    	mTitleTV = (TextView) findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_tip_tv"));
-		mMessageTV = (TextView) findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_content_tv"));
+    	mTitleTV = findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_tip_tv"));
+		mMessageTV = findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_content_tv"));
 		// The left button is the positive one and the right button is the negative one.
-		mPositiveBT = (Button) findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_left_select_bt"));
-		mNegtiveBT = (Button) findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_right_select_bt"));
+		mPositiveBT = findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_left_select_bt"));
+		mNegtiveBT = findViewById(ResourceUtils.getIdByName("xfgame_y_or_n_right_select_bt"));
 	}
 
 	private void refreshView() {

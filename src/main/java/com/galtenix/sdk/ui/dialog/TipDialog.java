@@ -54,10 +54,10 @@ public class TipDialog {
             }
         });
 
-        TextView textView = (TextView) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_msg_bt"));
+        TextView textView = mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_msg_bt"));
         textView.setText(message);
 
-        Button button = (Button) mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_sure_bt"));
+        Button button = mAlertDialog.findViewById(ResourceUtils.getIdByName("xfgame_tip_dialog_sure_bt"));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,7 +61,7 @@ public class SDKBackTitleBar extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(ResourceUtils.getLayoutIdByName("xfgame_back_title_bar"), this, true);
 
-        mBackLL = (LinearLayout) findViewById(ResourceUtils.getIdByName("xfgame_back_title_bar_back"));
+        mBackLL = findViewById(ResourceUtils.getIdByName("xfgame_back_title_bar_back"));
         mBackLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class SDKBackTitleBar extends RelativeLayout {
             if (mBackLL != null) mBackLL.setVisibility(GONE);
             mBackLL = null;
         } else if (mBackLL == null) {
-            mBackLL = (LinearLayout) findViewById(ResourceUtils.getIdByName("xfgame_back_title_bar_back"));
+            mBackLL = findViewById(ResourceUtils.getIdByName("xfgame_back_title_bar_back"));
             mBackLL.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
