@@ -368,10 +368,10 @@ public class SDKUtils {
                 String aboutUs = JsonUtils.getString(data, "official_website");
                 String serviceTel = JsonUtils.getString(data, "phone_number");
                 String serviceQQ = JsonUtils.getString(data, "qq");
-                String WechatOfficialAccount = JsonUtils.getString(data, "wechat_official_account");
-                String WechatCustomerService = JsonUtils.getString(data, "wechat_customer_service");
-                String QQCustomerService = JsonUtils.getString(data, "qq_customer_service");
-                ContactGMFragment.sCustomerServerInfo = new CustomerServeiceInfo(aboutUs, serviceTel, serviceQQ, WechatOfficialAccount, WechatCustomerService, QQCustomerService);
+                String wechatOfficialAccount = JsonUtils.getString(data, "wechat_official_account");
+                String wechatCustomerService = JsonUtils.getString(data, "wechat_customer_service");
+                String qqCustomerService = JsonUtils.getString(data, "qq_customer_service");
+                ContactGMFragment.sCustomerServerInfo = new CustomerServeiceInfo(aboutUs, serviceTel, serviceQQ, wechatOfficialAccount, wechatCustomerService, qqCustomerService);
 
                 // The activity must contain a container view whose resource name is
                 // "xfgame_fragment". The fragment is added there and pushed on the back stack, so
